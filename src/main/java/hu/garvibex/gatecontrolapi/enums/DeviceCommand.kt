@@ -1,0 +1,14 @@
+package hu.garvibex.gatecontrolapi.enums
+
+/**
+ * Slash-prefixed string constants, reachable through the companion object without an instance.
+ */
+class DeviceCommand{
+    companion object {
+        const val REOPENED = "/reopened"
+        const val ERROR = "/errior"
+        const val TIMEOUT = "/timeout"
+        const val OFFLINE = "/offline"
+        const val PERMISSION = "/permission"
+    }
+}

@@ -1,0 +1,40 @@
+package hu.garvibex.gatecontrolapi.services
+
+import hu.garvibex.gatecontrolapi.enums.LogTypeEnum
+import hu.garvibex.gatecontrolapi.models.GCAuthenticationCredentials
+import hu.garvibex.gatecontrolapi.models.GCError
+import hu.garvibex.gatecontrolapi.util.LogUtils
+
+import java.util.ArrayList
+
+import org.json.JSONObject
+
+/**
+ * Internal None User Facing.
+ */
+@Suppress("UNUSED")
+internal class DeleteAppIdResponseHandler(
+        private val credentials: GCAuthenticationCredentials,
+        private val completionHandler: (errors: ArrayList<GCError>?) -> Unit
+) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+    override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
+        LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
+
+        // Without a response holding both data and headers, completionHandler is never called.
+        if (response != null) {
+            if (response.has("data") && response.has("headers")) {
+
+                val jsonData = response.getJSONObject("data")
+
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(credentials.hwId, response, rawResponse)
+                if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
+                    // The errors passed on are rebuilt from the error array inside data, not taken
+                    // from the validated list; getJSONArray throws if that key is missing.
+                    completionHandler.invoke(GCError.getErrors(jsonData?.getJSONArray("error")))
+                } else {
+                    completionHandler.invoke(null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package hu.garvibex.gatecontrolapi.services
+
+import hu.garvibex.gatecontrolapi.enums.LogTypeEnum
+import hu.garvibex.gatecontrolapi.helpers.interfaces.TimeoutTimerInterface
+import hu.garvibex.gatecontrolapi.services.GCApiServices.Companion.context
+import hu.garvibex.gatecontrolapi.util.LogUtils.Companion.showLog
+
+/**
+ * Logs the tag, then cancels pending requests that carry it. GCApiServices.context must already be
+ * set.
+ */
+class PushDeleteAccountTimeoutHandler: TimeoutTimerInterface {
+    override fun timeout() {
+        showLog("timeout ${RequestTags.DELETE_ACCOUNT}", LogTypeEnum.DEFAULT_GC_API_LOG)
+        ApiService.cancelRequestByTag(
+            context = context!!,
+            tag = RequestTags.DELETE_ACCOUNT
+        )
+    }
+}

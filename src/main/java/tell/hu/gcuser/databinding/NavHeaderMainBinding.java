@@ -1,0 +1,57 @@
+package tell.hu.gcuser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import tell.hu.gcuser.R;
+
+/**
+ * Binding for nav_header_main. It exposes only the LinearLayout root and no child views.
+ */
+public final class NavHeaderMainBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private NavHeaderMainBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NavHeaderMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NavHeaderMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.nav_header_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NavHeaderMainBinding bind(@NonNull View rootView) {
+    // No child lookup runs to dereference rootView, so null is rejected here. The message is just
+    // the parameter name.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The root must be a LinearLayout, or this throws ClassCastException.
+    return new NavHeaderMainBinding((LinearLayout) rootView);
+  }
+}

@@ -1,0 +1,10 @@
+package tell.hu.gcuser.enums
+
+/**
+ * These type strings must match the literals parsed by String.getGCCameraType.
+ */
+enum class GCURLType(val type: String) {
+    SNAPSHOT("snapshot"),
+    STREAM("stream"),
+    UNKNOWN("unknown")
+}

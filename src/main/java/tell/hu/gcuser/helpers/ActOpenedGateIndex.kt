@@ -1,0 +1,10 @@
+package tell.hu.gcuser.helpers
+
+class ActOpenedGateIndex {
+    companion object {
+        /**
+         * Starts at -1. This is one mutable value shared across the whole process.
+         */
+        var gateIndex = -1
+    }
+}

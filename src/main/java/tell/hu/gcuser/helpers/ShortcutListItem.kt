@@ -1,0 +1,14 @@
+package tell.hu.gcuser.helpers
+
+/**
+ * isSelected and imageId have no defaults and must always be passed.
+ */
+data class ShortcutListItem(
+    var isSelected: Boolean,
+    val deviceName: String = "",
+    var gateName: String = "",
+    val simId: String = "",
+    val gateIndex: String = "",
+    var id: String = "",
+    var imageId: Int
+)

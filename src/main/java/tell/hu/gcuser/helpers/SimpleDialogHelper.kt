@@ -1,0 +1,25 @@
+package tell.hu.gcuser.helpers
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+
+class SimpleDialogHelper {
+    companion object {
+        /**
+         * Null listeners still leave working buttons that only dismiss the dialog. Exiting, if
+         * any, is up to yesListener.
+         */
+        fun exitDialog(context: Context, title: String, message: String,
+                       yesListener: DialogInterface.OnClickListener? = null,
+                       noListener: DialogInterface.OnClickListener? = null) {
+
+            AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.yes,yesListener)
+                    .setNegativeButton(android.R.string.no, noListener)
+                    .show()
+        }
+    }
+}

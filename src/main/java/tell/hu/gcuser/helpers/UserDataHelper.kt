@@ -1,0 +1,72 @@
+package tell.hu.gcuser.helpers
+
+import hu.garvibex.gatecontrolapi.models.GCUser
+import tell.hu.gcuser.models.GateControl
+
+@Suppress("unused")
+object UserDataHelper {
+    private var userName: String = ""
+    private var fullUserName: String = ""
+    private var phoneNumber: String = ""
+    private var uid: String = ""
+
+    private var customDeviceName = ""
+
+    /**
+     * Stays -1 until setIconResName is called.
+     */
+    private var customIconRes = -1
+
+    /**
+     * Unlike the string fields, clearData does not reset this.
+     */
+    internal var user: GCUser? = null
+
+    internal var gateControl: GateControl? = null
+
+    internal fun setFullUsername(userName: String) {
+        fullUserName = userName
+    }
+
+    internal fun getFullUserName() = fullUserName
+
+    internal fun setUsername(userName: String) {
+        this.userName = userName
+    }
+
+    internal fun getUserName() = userName
+
+    internal fun setPhoneNumber(phoneNumber: String) {
+        this.phoneNumber = phoneNumber
+    }
+
+    internal fun getPhoneNumber() = phoneNumber
+
+    internal fun setUID(uid: String) {
+        this.uid = uid
+    }
+
+    internal fun getUID() = uid
+
+    internal fun getGateName() = customDeviceName
+
+    internal fun setGateName(name: String) {
+        customDeviceName = name
+    }
+
+    internal fun getIconResName() = customIconRes
+
+    internal fun setIconResName(res: Int) {
+        customIconRes = res
+    }
+
+    /**
+     * Resets only the four user strings. Gate name, icon, user and gateControl keep their values.
+     */
+    internal fun clearData() {
+        userName = ""
+        fullUserName= ""
+        phoneNumber = ""
+        uid = ""
+    }
+}

@@ -1,0 +1,8 @@
+package tell.hu.gcuser.helpers.interfaces
+
+interface UndoListener {
+    /**
+     * Takes no arguments, so implementers must keep whatever state the undo restores.
+     */
+    fun doUndo()
+}

@@ -1,0 +1,3 @@
+package tell.hu.gcuser.models
+
+class QRCodeModel
