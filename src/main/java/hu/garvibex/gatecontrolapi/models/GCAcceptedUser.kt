@@ -8,10 +8,10 @@ import java.util.ArrayList
  */
 data class GCAcceptedUser(
     var name: String,
-    var phoneNumber: String,
+    var phone: String,
     var permission: GCPermission,
-    var authorizedGateIndexes: ArrayList<Int>,
-    var authorizedCameraIndexes: ArrayList<Int>,
+    var gateIndexes: ArrayList<Int>,
+    var cameraIndexes: ArrayList<Int>,
     var appId: String,
-    var phoneHardwareName: String
+    var hwName: String
 )

@@ -1,11 +1,11 @@
 package hu.garvibex.gatecontrolapi.models
 
 /**
- * Only name has a default, so callers may omit it.
+ * Only userName has a default, so callers may omit it.
  */
 data class GCAuthenticationCredentials(
-    val hwId: String,
-    val appId: String,
-    val name: String = "",
-    val phoneHardwareName: String
+    val hardwareId: String,
+    val applicationId: String,
+    val userName: String? = "",
+    val deviceInfo: String
 )

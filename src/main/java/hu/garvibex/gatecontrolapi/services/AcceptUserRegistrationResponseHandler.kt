@@ -16,7 +16,7 @@ import org.json.JSONObject
 internal class AcceptUserRegistrationResponseHandler(
         private val authenticationCredentials: GCAuthenticationCredentials,
         private val completionHandler: (errors: ArrayList<GCError>?) -> Unit
-) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -25,7 +25,7 @@ internal class AcceptUserRegistrationResponseHandler(
         if (response != null) {
             if (response.has("data") && response.has("headers")) {
 
-                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hwId, response, rawResponse)
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hardwareId, response, rawResponse)
                 // An empty error list counts as success, the same as null; completionHandler then
                 // gets null.
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {

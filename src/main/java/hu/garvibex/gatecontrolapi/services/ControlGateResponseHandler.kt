@@ -16,7 +16,7 @@ import org.json.JSONObject
 internal class ControlGateResponseHandler(
         private val authenticationCredentials: GCAuthenticationCredentials,
         private val completionHandler: (errors: ArrayList<GCError>?) -> Unit
-) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -28,7 +28,7 @@ internal class ControlGateResponseHandler(
                 // Both must be JSON objects, otherwise a JSONException is thrown
                 response.getJSONObject("data")
                 response.getJSONObject("headers")
-                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hwId, response, rawResponse)
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hardwareId, response, rawResponse)
                 // Null and an empty list both mean success; only a non-empty list is handed to
                 // completionHandler.
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {

@@ -16,7 +16,7 @@ import org.json.JSONObject
 internal class DeleteAppIdResponseHandler(
         private val credentials: GCAuthenticationCredentials,
         private val completionHandler: (errors: ArrayList<GCError>?) -> Unit
-) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -26,7 +26,7 @@ internal class DeleteAppIdResponseHandler(
 
                 val jsonData = response.getJSONObject("data")
 
-                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(credentials.hwId, response, rawResponse)
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(credentials.hardwareId, response, rawResponse)
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
                     // The errors passed on are rebuilt from the error array inside data, not taken
                     // from the validated list; getJSONArray throws if that key is missing.

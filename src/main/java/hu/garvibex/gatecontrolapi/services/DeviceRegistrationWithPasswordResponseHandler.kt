@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * Internal None User Facing.
  */
-internal class DeviceRegistrationWithPasswordResponseHandler(private val authenticationCredentials: GCAuthenticationCredentials, private val completionHandler: (gcDevice: GCDevice?, errors: ArrayList<GCError>?) -> Unit) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+internal class DeviceRegistrationWithPasswordResponseHandler(private val authenticationCredentials: GCAuthenticationCredentials, private val completionHandler: (gcDevice: GCDevice?, errors: ArrayList<GCError>?) -> Unit) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -25,13 +25,13 @@ internal class DeviceRegistrationWithPasswordResponseHandler(private val authent
                 val jsonData = response.getJSONObject("data")
                 val jsonHeaders = response.getJSONObject("headers")
 
-                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hwId, response, rawResponse)
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hardwareId, response, rawResponse)
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
                     completionHandler.invoke(null, resolvedResponseErrors)
                 } else {
                     // On success the device is built from the hwId of these credentials and the
                     // data object.
-                    completionHandler.invoke(GCDevice.createGCDevice(authenticationCredentials.hwId, jsonData), null)
+                    completionHandler.invoke(GCDevice.createGCDevice(authenticationCredentials.hardwareId, jsonData), null)
                 }
             }
         }

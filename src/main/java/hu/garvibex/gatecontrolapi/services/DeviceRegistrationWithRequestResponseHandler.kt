@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Internal None User Facing.
  */
 internal class DeviceRegistrationWithRequestResponseHandler(private val gcAuthenticationCredentials: GCAuthenticationCredentials,
-                                                            private val completionHandler: (gcDevice: GCDevice?, gcHeader: GCResponseHeader?, errors: ArrayList<GCError>?) -> Unit) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+                                                            private val completionHandler: (gcDevice: GCDevice?, gcHeader: GCResponseHeader?, errors: ArrayList<GCError>?) -> Unit) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -27,12 +27,12 @@ internal class DeviceRegistrationWithRequestResponseHandler(private val gcAuthen
                 val jsonHeaders = response.getJSONObject("headers")
 
                 // An empty error list is treated as success.
-                val resolvedResponseErrors = GCApiServices.responseValidation(gcAuthenticationCredentials.hwId, response, rawResponse)
+                val resolvedResponseErrors = GCApiServices.responseValidation(gcAuthenticationCredentials.hardwareId, response, rawResponse)
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
                     // Failure passes null for device and header; success passes null errors.
                     completionHandler.invoke(null, null, resolvedResponseErrors)
                 } else {
-                    completionHandler.invoke(GCDevice.createGCDevice(gcAuthenticationCredentials.hwId, jsonData),
+                    completionHandler.invoke(GCDevice.createGCDevice(gcAuthenticationCredentials.hardwareId, jsonData),
                             GCResponseHeader.createHeaderFromResponse(jsonHeaders), null)
                 }
             }

@@ -11,7 +11,6 @@ import hu.garvibex.gatecontrolapi.enums.GCStatusKey
 import hu.garvibex.gatecontrolapi.enums.LogTypeEnum
 import hu.garvibex.gatecontrolapi.helpers.GateControlApiUrl
 import hu.garvibex.gatecontrolapi.helpers.TimerHelper
-import hu.garvibex.gatecontrolapi.helpers.interfaces.TimeoutTimerInterface
 import hu.garvibex.gatecontrolapi.manager.BroadcastReceiverDataManager
 import hu.garvibex.gatecontrolapi.models.GCAcceptedUser
 import hu.garvibex.gatecontrolapi.models.GCAuthenticationCredentials
@@ -44,13 +43,13 @@ class GCApiServices {
          * Initialize the Gate Control API
          *
          * @param context instance of the android context
-         * @param isLogging send information log
+         * @param isDebug send information log
          */
-        fun init(context: Context, isLogging: Boolean) {
+        fun init(context: Context, isDebug: Boolean) {
             // The context is kept in a static field and reused by every request and broadcast.
             // Passing an application context avoids holding on to an Activity.
             this.context = context
-            LogUtils.setLogging(isLogging)
+            LogUtils.isLogging = isDebug
         }
 
         /**
@@ -65,7 +64,7 @@ class GCApiServices {
             appId: String,
             pushToken: String,
             isAccount: Boolean,
-            completionHandler: (errors: ArrayList<GCError>) -> Unit
+            completionHandler: (errors: ArrayList<GCError>?) -> Unit
         ) {
             // Throws before anything is posted if init has not stored a context.
             contextHasToBeSetted(context)
@@ -88,21 +87,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "PUSH_TOKEN_REGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(response = response, error = error)
-                    // An empty list signals success. With no hwId passed, responseValidation skips
-                    // the firmware broadcast.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(PushTokenRegistrationResponseHandler(completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, PushTokenRegistrationTimeoutHandler()).start()
         }
 
         /**
@@ -117,7 +105,7 @@ class GCApiServices {
             appId: String,
             pushToken: String,
             isAccount: Boolean,
-            completionHandler: (errors: ArrayList<GCError>) -> Unit
+            completionHandler: (errors: ArrayList<GCError>?) -> Unit
         ) {
             contextHasToBeSetted(context)
 
@@ -136,21 +124,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "PUSH_TOKEN_DEREGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(response = response, error = error)
-                    // Same result mapping as registration: an empty list means the deregistration
-                    // succeeded.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(PushTokenDeRegistrationResponseHandler(completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, PushTokenDeRegistrationTimeoutHandler()).start()
         }
 
         /**
@@ -162,7 +139,7 @@ class GCApiServices {
         @Throws(JSONException::class)
         fun pushDeleteAccount(
             appId: String,
-            completionHandler: (errors: ArrayList<GCError>) -> Unit
+            completionHandler: (errors: ArrayList<GCError>?) -> Unit
         ) {
             contextHasToBeSetted(context)
 
@@ -177,20 +154,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "DELETE_ACCOUNT",
-                { response, error ->
-                    val errors = responseValidation(response = response, error = error)
-                    // An empty list means the account deletion was accepted.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(PushDeleteAccountResponseHandler(completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, PushDeleteAccountTimeoutHandler()).start()
         }
 
         /**
@@ -203,7 +170,7 @@ class GCApiServices {
             gcAuthenticationCredentials: GCAuthenticationCredentials,
             completionHandler: (
                 users: ArrayList<GCUser>,
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
@@ -212,10 +179,10 @@ class GCApiServices {
             // Every command-endpoint request shares the same shape: "cmd" plus the hwId, appId and
             // hwName identity fields.
             jsonObject.put("cmd", ApiCommand.GET_USERS.stringKey)
-            jsonObject.put("hwId", gcAuthenticationCredentials.hwId)
-            jsonObject.put("name", gcAuthenticationCredentials.name)
-            jsonObject.put("appId", gcAuthenticationCredentials.appId)
-            jsonObject.put("hwName", gcAuthenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", gcAuthenticationCredentials.hardwareId)
+            jsonObject.put("name", gcAuthenticationCredentials.userName)
+            jsonObject.put("appId", gcAuthenticationCredentials.applicationId)
+            jsonObject.put("hwName", gcAuthenticationCredentials.deviceInfo)
 
             LogUtils.showLog(jsonObject.toString(), LogTypeEnum.JSON)
 
@@ -225,28 +192,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "GET_USERS",
-                { response, error ->
-                    val errors = responseValidation(gcAuthenticationCredentials.hwId, response, error)
-                    // Success requires no errors and a non-null response. On failure, the handler
-                    // gets an empty user list together with the errors, never null.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCUser.createUsersFromResponse(response.getJSONObject("data")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(ArrayList(), errors ?: ArrayList())
-                    }
-                }
+                respond(GetUsersResponseHandler(gcAuthenticationCredentials, completionHandler), { completionHandler(ArrayList(), it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, GetUsersTimeoutHandler()).start()
         }
 
         /**
@@ -254,24 +203,24 @@ class GCApiServices {
          *
          * @param gcAuthenticationCredentials phone info and appId
          * @param gcRegisteredUser user that wants to register
-         * @param completionHandler callback with the registed device from the gate control, Response Header and List of Error
+         * @param callback callback with the registed device from the gate control, Response Header and List of Error
          */
         fun deviceRegistrationWithRequest(
             gcAuthenticationCredentials: GCAuthenticationCredentials,
             gcRegisteredUser: GCRegisteredUser,
-            completionHandler: (
+            callback: (
                 device: GCDevice?,
                 responseHeaderData: GCResponseHeader?,
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.REQUEST_REGISTRATION.stringKey)
-            jsonObject.put("hwId", gcAuthenticationCredentials.hwId)
-            jsonObject.put("appId", gcAuthenticationCredentials.appId)
-            jsonObject.put("hwName", gcAuthenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", gcAuthenticationCredentials.hardwareId)
+            jsonObject.put("appId", gcAuthenticationCredentials.applicationId)
+            jsonObject.put("hwName", gcAuthenticationCredentials.deviceInfo)
             // Both registration paths send the same user fields; only the "cmd" value and the
             // password differ.
             jsonObject.put("name", gcRegisteredUser.userName)
@@ -286,30 +235,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "DEVICE_REGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(gcAuthenticationCredentials.hwId, response, error)
-                    // Success parses the device from "data" and the header from "headers";
-                    // responseValidation has already confirmed both exist. On failure, both device
-                    // and header are null and only the errors are meaningful.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCDevice.createDeviceFromResponse(response.getJSONObject("data")),
-                            GCResponseHeader.createHeaderFromResponse(response.getJSONObject("headers")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(null, null, errors ?: ArrayList())
-                    }
-                }
+                respond(DeviceRegistrationWithRequestResponseHandler(gcAuthenticationCredentials, callback), { callback(null, null, it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, DeviceRegistrationWithRequestTimeoutTimer()).start()
         }
 
         /**
@@ -326,16 +255,16 @@ class GCApiServices {
             password: String,
             completionHandler: (
                 device: GCDevice?,
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.REGISTRATION.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
             jsonObject.put("name", user.userName)
             jsonObject.put("fname", user.fname)
             jsonObject.put("phnr", user.phoneNumber)
@@ -352,27 +281,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "DEVICE_REGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // On failure the device is null and the error list is non-empty.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCDevice.createDeviceFromResponse(response.getJSONObject("data")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(null, errors ?: ArrayList())
-                    }
-                }
+                respond(DeviceRegistrationWithPasswordResponseHandler(authenticationCredentials, completionHandler), { completionHandler(null, it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, DeviceRegistrationWithPasswordTimeoutTimer()).start()
         }
 
         /**
@@ -386,30 +298,30 @@ class GCApiServices {
             authenticationCredentials: GCAuthenticationCredentials,
             user: GCAcceptedUser,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.ACCEPT_REGISTRATION.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
             jsonObject.put("name", user.name)
-            jsonObject.put("phnr", user.phoneNumber)
+            jsonObject.put("phnr", user.phone)
             // The permission is sent under the key "master" using its stringKey.
             jsonObject.put("master", user.permission.stringKey)
             jsonObject.put("acceptedAppId", user.appId)
-            jsonObject.put("acceptedHwName", user.phoneHardwareName)
+            jsonObject.put("acceptedHwName", user.hwName)
 
             LogUtils.showLog(jsonObject.toString(), LogTypeEnum.JSON)
 
             // Both gates are always sent as out1 and out2 with the value 0 or 1. For example,
-            // authorizedGateIndexes = [2] gives out1 = 0 and out2 = 1. Indexes outside 1..2 are
+            // gateIndexes = [2] gives out1 = 0 and out2 = 1. Indexes outside 1..2 are
             // ignored.
             for (i in 1..2) {
-                if (user.authorizedGateIndexes.contains(i)) {
+                if (user.gateIndexes.contains(i)) {
                     jsonObject.put("out$i", 1)
                 } else {
                     jsonObject.put("out$i", 0)
@@ -417,9 +329,9 @@ class GCApiServices {
             }
 
             // The camera flags follow the same rule as the gates. For example,
-            // authorizedCameraIndexes = [] gives cam1 = 0 and cam2 = 0.
+            // cameraIndexes = [] gives cam1 = 0 and cam2 = 0.
             for (i in 1..2) {
-                if (user.authorizedCameraIndexes.contains(i)) {
+                if (user.cameraIndexes.contains(i)) {
                     jsonObject.put("cam$i", 1)
                 } else {
                     jsonObject.put("cam$i", 0)
@@ -432,21 +344,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "ACCEPT_USER_REGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // An empty list means the acceptance went through. Otherwise the list holds
-                    // the server or transport errors.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(AcceptUserRegistrationResponseHandler(authenticationCredentials, completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, AcceptUserRegistrationTimeoutTimer()).start()
         }
 
         /**
@@ -460,16 +361,16 @@ class GCApiServices {
             authenticationCredentials: GCAuthenticationCredentials,
             user: GCDeniedUser,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.DENIE_REGISTRATION.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
             jsonObject.put("name", user.name)
             // "deniedAppId" identifies the denied user, while "appId" identifies the caller.
             jsonObject.put("deniedAppId", user.appId)
@@ -483,45 +384,35 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "DENIE_USER_REGISTRATION",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // An empty list means the denial went through.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(DenieUserRegistrationResponseHandler(authenticationCredentials, completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, DenieUserRegistrationTimeoutTimer()).start()
         }
 
         /**
          * Controlling a connected gate
          *
-         * @param authenticationCredentials phone info and appId
+         * @param user phone info and appId
          * @param gateIndex control gate index
-         * @param controlTimeOut optional re-open timeout in seconds
+         * @param reOpenTimeout optional re-open timeout in seconds
          * @param completionHandler callback with the errors from the api
          */
         fun controlGate(
-            authenticationCredentials: GCAuthenticationCredentials,
+            user: GCAuthenticationCredentials,
             gateIndex: Int,
-            controlTimeOut: Int? = null,
+            reOpenTimeout: Int? = null,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.OPEN.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", user.hardwareId)
+            jsonObject.put("appId", user.applicationId)
+            jsonObject.put("hwName", user.deviceInfo)
             // gateIndex is sent as is, without a range check here.
             jsonObject.put("gateNum", gateIndex)
 
@@ -529,8 +420,8 @@ class GCApiServices {
 
             // "reOpenTimeoutSec" is sent only when a timeout is given. Otherwise the key is absent
             // and the gate applies its own behaviour.
-            if (null != controlTimeOut) {
-                jsonObject.put("reOpenTimeoutSec", controlTimeOut)
+            if (null != reOpenTimeout) {
+                jsonObject.put("reOpenTimeoutSec", reOpenTimeout)
             }
             ApiService.post(
                 context!!,
@@ -538,21 +429,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "CONTROL_GATE",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // An empty list only means the request was accepted. It does not confirm that
-                    // the gate physically moved.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(ControlGateResponseHandler(user, completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, ControlGateTimeoutTimer()).start()
 
         }
 
@@ -560,42 +440,42 @@ class GCApiServices {
          * Request for all status if no parmeters are passed, otherwise specified status.
          *
          * @param authenticationCredentials phone info and appId
-         * @param specifiedStatus get only the specified status
+         * @param statusKeys get only the specified status
          * @param completionHandler callback with the status of the Gate Control Device and List of Errors
          */
         fun getStatus(
             authenticationCredentials: GCAuthenticationCredentials,
-            tokenHash: String?,
-            specifiedStatus: ArrayList<GCStatusKey>? = ArrayList(),
+            fcmTokenHash: String?,
+            statusKeys: ArrayList<GCStatusKey>? = ArrayList(),
             completionHandler: (
                 status: GCStatus?,
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.STATUS.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
 
             // Placeholder query, replaced below
             jsonObject.put("query", "[]")
             // "tokenHash" is sent only when it is given. A null value leaves the key out rather
             // than sending a JSON null.
-            if (null != tokenHash) {
-                jsonObject.put("tokenHash", tokenHash)
+            if (null != fcmTokenHash) {
+                jsonObject.put("tokenHash", fcmTokenHash)
             }
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
 
             LogUtils.showLog(jsonObject.toString(), LogTypeEnum.JSON)
 
-            // The "query" value set above is always overwritten below. An empty specifiedStatus
+            // The "query" value set above is always overwritten below. An empty statusKeys
             // sends an empty array, which per the method's contract asks for all statuses.
             val array = JSONArray()
-            // This loop dereferences specifiedStatus with !!. Callers rely on the default empty
+            // This loop dereferences statusKeys with !!. Callers rely on the default empty
             // list rather than passing null.
-            for (i in specifiedStatus!!) {
+            for (i in statusKeys!!) {
                 array.put(i.stringKey)
             }
             if (array.length() > 0) {
@@ -612,28 +492,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "GET_STATUS",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // The status is non-null only when the error list is empty. Otherwise it is
-                    // null and at least one error is present.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCStatus.createStatusFromResponse(response.getJSONObject("data")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(null, errors ?: ArrayList())
-                    }
-                }
+                respond(GetStatusResponseHandler(authenticationCredentials, completionHandler), { completionHandler(null, it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, GetStatusTimeoutHandler()).start()
         }
 
         /**
@@ -641,24 +503,24 @@ class GCApiServices {
          *
          * @param authenticationCredentials phone info and appId
          * @param specifiedKeys keys to the configuration request
-         * @param completionHandler callback with the configuration and Errors
+         * @param callback callback with the configuration and Errors
          */
         fun getConfig(
             authenticationCredentials: GCAuthenticationCredentials,
             specifiedKeys: ArrayList<GCConfigKey>? = ArrayList(),
-            completionHandler: (
+            callback: (
                 config: GCConfig?,
                 responseHeaderData: GCResponseHeader?,
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.CONFIGURATION.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
 
             // An empty specifiedKeys list sends an empty "query" array, the same as getStatus
             // does.
@@ -680,28 +542,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "GET_CONFIG",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // The config and header are both set on success and both null on failure.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCConfig.createConfigFromResponse(response.getJSONObject("data")),
-                            GCResponseHeader.createHeaderFromResponse(response.getJSONObject("headers")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(null, null, errors ?: ArrayList())
-                    }
-                }
+                respond(GetConfigResponseHandler(authenticationCredentials, callback), { callback(null, null, it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, GetConfigTimeoutTimer()).start()
 
         }
 
@@ -713,16 +557,16 @@ class GCApiServices {
         fun deleteAppID(
             credentials: GCAuthenticationCredentials,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.DELETE_APP_ID.stringKey)
-            jsonObject.put("hwId", credentials.hwId)
-            jsonObject.put("appId", credentials.appId)
-            jsonObject.put("hwName", credentials.phoneHardwareName)
+            jsonObject.put("hwId", credentials.hardwareId)
+            jsonObject.put("appId", credentials.applicationId)
+            jsonObject.put("hwName", credentials.deviceInfo)
 
             LogUtils.showLog(jsonObject.toString(), LogTypeEnum.JSON)
 
@@ -732,20 +576,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "DELETE_APP_ID",
-                { response, error ->
-                    val errors = responseValidation(credentials.hwId, response, error)
-                    // An empty list means the appId deletion went through.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(DeleteAppIdResponseHandler(credentials, completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, DeleteAppIdTimeoutTimer()).start()
         }
 
         /**
@@ -758,7 +592,7 @@ class GCApiServices {
             credentials: GCAuthenticationCredentials,
             newAppId: String,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
 
@@ -766,9 +600,9 @@ class GCApiServices {
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.CHANGE_APP_ID.stringKey)
-            jsonObject.put("hwId", credentials.hwId)
-            jsonObject.put("appId", credentials.appId)
-            jsonObject.put("hwName", credentials.phoneHardwareName)
+            jsonObject.put("hwId", credentials.hardwareId)
+            jsonObject.put("appId", credentials.applicationId)
+            jsonObject.put("hwName", credentials.deviceInfo)
             // The current appId still goes in "appId" so the caller is identified; the replacement
             // value goes in "newAppId".
             jsonObject.put("newAppId", newAppId)
@@ -781,21 +615,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "CHANGE_APP_ID",
-                { response, error ->
-                    val errors = responseValidation(credentials.hwId, response, error)
-                    // An empty list means the change went through. From then on the credentials
-                    // still hold the old appId, so callers update them themselves.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(ChangeAppIdResponseHandler(credentials, completionHandler), completionHandler)
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, ChangeAppIdTimeoutTimer()).start()
         }
 
         /**
@@ -809,16 +632,16 @@ class GCApiServices {
             authenticationCredentials: GCAuthenticationCredentials,
             hwIds: ArrayList<String>,
             completionHandler: (
-                devices: ArrayList<GCDevice>,
-                errors: ArrayList<GCError>
+                devices: ArrayList<GCDevice>?,
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.GET_STATES.stringKey)
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
 
             // The request body carries the hwIds array but not the caller's own "hwId". An empty
             // list sends an empty array.
@@ -840,28 +663,10 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "GET_STATES",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // On failure the handler gets an empty device list rather than null, matching
-                    // getUsers.
-                    if (errors.isNullOrEmpty() && response != null) {
-                        completionHandler(
-                            GCDevice.createDevicesFromResponse(response.getJSONObject("data")),
-                            ArrayList()
-                        )
-                    } else {
-                        completionHandler(ArrayList(), errors ?: ArrayList())
-                    }
-                }
+                respond(GetStatesResponseHandler(authenticationCredentials, completionHandler), { completionHandler(null, it) })
             )
 
-            TimerHelper.timerForTimeout(
-                25000,
-                object : TimeoutTimerInterface {
-                    override fun onTimeout() {
-                    }
-                }
-            )
+            TimerHelper.timerForTimeout(Timeout.TIMEOUT, GetStatesTimeoutHandler()).start()
         }
 
         /**
@@ -873,19 +678,19 @@ class GCApiServices {
             authenticationCredentials: GCAuthenticationCredentials,
             tokenHash: String?,
             completionHandler: (
-                errors: ArrayList<GCError>
+                errors: ArrayList<GCError>?
             ) -> Unit
         ) {
             contextHasToBeSetted(context)
 
             val jsonObject = JSONObject()
             jsonObject.put("cmd", ApiCommand.STOP_STATUS.stringKey)
-            jsonObject.put("hwId", authenticationCredentials.hwId)
+            jsonObject.put("hwId", authenticationCredentials.hardwareId)
             if (null != tokenHash) {
                 jsonObject.put("tokenHash", tokenHash)
             }
-            jsonObject.put("appId", authenticationCredentials.appId)
-            jsonObject.put("hwName", authenticationCredentials.phoneHardwareName)
+            jsonObject.put("appId", authenticationCredentials.applicationId)
+            jsonObject.put("hwName", authenticationCredentials.deviceInfo)
 
             LogUtils.showLog(jsonObject.toString(), LogTypeEnum.JSON)
 
@@ -895,11 +700,7 @@ class GCApiServices {
                 jsonObject,
                 null,
                 "STOP_STATES",
-                { response, error ->
-                    val errors = responseValidation(authenticationCredentials.hwId, response, error)
-                    // An empty list means the stop request went through.
-                    completionHandler(errors ?: ArrayList())
-                }
+                respond(StopStatesResponseHandler(authenticationCredentials, completionHandler), completionHandler)
             )
         }
 
@@ -996,8 +797,8 @@ class GCApiServices {
                     val errorObj = data.getJSONArray("error")
                     return GCError.getErrors(errorObj)
                 } else {
-                    // Null means no errors. Every caller maps it to an empty list with `?:
-                    // ArrayList()`, so completion handlers never receive null errors.
+                    // Null means no errors. The response handlers pass it on, so completion
+                    // handlers receive null errors on success.
                     return null
                 }
             }
@@ -1038,9 +839,9 @@ class GCApiServices {
 
         @Throws(JSONException::class)
         private fun versionValidation(version: GCResponseHeader): GCError? {
-            // A null version is an error. Any non-null version passes, and the only effect is an
-            // optional broadcast.
-            return if (version.version == null) {
+            // A missing version is an error; createHeaderFromResponse leaves it "" then. Any other
+            // version passes, and the only effect is an optional broadcast.
+            return if (version.version.isNullOrEmpty()) {
                 GCError(
                     GCErrorCode.VERSION_MISSING.keyName,
                      ""
@@ -1065,6 +866,19 @@ class GCApiServices {
                 return null
 
             }
+        }
+
+        /**
+         * Each call's response goes through its response handler. A request that got no response
+         * (an HTTP error, such as the 404 of a deprecated version, or an unreadable body) reaches
+         * onError with the errors of responseValidation.
+         */
+        private fun respond(
+            handler: (JSONObject?, JSONObject?) -> Unit,
+            onError: (errors: ArrayList<GCError>?) -> Unit
+        ): (JSONObject?, JSONObject?) -> Unit = { response, error ->
+            if (response != null) handler(response, error)
+            else onError(responseValidation(response = response, error = error))
         }
 
         /**

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Internal None User Facing.
  */
-internal class GetConfigResponseHandler(private val authenticationCredentials: GCAuthenticationCredentials, private val completionHandler: (gcConfig: GCConfig?, gcHeader: GCResponseHeader?, errors: ArrayList<GCError>?) -> Unit) : (response: JSONObject?, rawResponse: JSONObject?) -> Unit {
+internal class GetConfigResponseHandler(private val authenticationCredentials: GCAuthenticationCredentials, private val completionHandler: (gcConfig: GCConfig?, gcHeader: GCResponseHeader?, errors: ArrayList<GCError>?) -> Unit) : (JSONObject?, JSONObject?) -> Unit {
     override fun invoke(response: JSONObject?, rawResponse: JSONObject?) {
         LogUtils.showLog("$response", LogTypeEnum.RESPONSE)
 
@@ -26,7 +26,7 @@ internal class GetConfigResponseHandler(private val authenticationCredentials: G
                 val jsonData = response.getJSONObject("data")
                 val jsonHeaders = response.getJSONObject("headers")
 
-                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hwId, response, rawResponse)
+                val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(authenticationCredentials.hardwareId, response, rawResponse)
                 // Null or empty errors means success.
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
                     // The same message goes to both the CONFIG and ERROR log types.

@@ -27,7 +27,7 @@ internal class GetStatesResponseHandler(
 
             // A null result and an empty list from validation both count as success.
             when (val errors = responseValidation(
-                authenticationCredentials.hwId,
+                authenticationCredentials.hardwareId,
                 response,
                 details
             )) {

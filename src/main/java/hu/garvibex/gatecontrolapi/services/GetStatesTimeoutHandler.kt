@@ -10,7 +10,7 @@ class GetStatesTimeoutHandler: TimeoutTimerInterface {
     override fun timeout() {
         ApiService.cancelRequestByTag(
             context = context!!,
-            tag = RequestTags.DELETE_APP_ID
+            tag = RequestTags.GET_STATES
         )
     }
 }

@@ -29,7 +29,7 @@ internal class GetStatusResponseHandler(
             // A null result and an empty list from validation both count as success and parse the
             // status.
             when (val errors = responseValidation(
-                authenticationCredentials.hwId,
+                authenticationCredentials.hardwareId,
                 response,
                 details
             )) {

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 internal class GetUsersResponseHandler(
     private val gcAuthenticationCredentials: GCAuthenticationCredentials,
-    private val completionHandler: (gcUserArrayList: ArrayList<GCUser?>?, errors: ArrayList<GCError>?) -> Unit
+    private val completionHandler: (gcUserArrayList: ArrayList<GCUser>, errors: ArrayList<GCError>?) -> Unit
     ) :
     (JSONObject?, JSONObject?) -> Unit {
 
@@ -24,7 +24,7 @@ internal class GetUsersResponseHandler(
             val data = response.getJSONObject(JsonRequestWithHeader.DATA)
 
             when (val errors = responseValidation(
-                gcAuthenticationCredentials.hwId,
+                gcAuthenticationCredentials.hardwareId,
                 response,
                 details
             )) {

@@ -21,7 +21,7 @@ internal class StopStatesResponseHandler(
         val data = response?.getJSONObject(JsonRequestWithHeader.DATA)
 
 
-        when (val errors = responseValidation(authenticationCredentials.hwId, response, details)) {
+        when (val errors = responseValidation(authenticationCredentials.hardwareId, response, details)) {
             null -> {
                 completionHandler.invoke(null)
             }
