@@ -15,7 +15,7 @@ class MyContextWrapper (base: Context): ContextWrapper(base) {
             val prefs = context.getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)
             var res = prefs?.let {
                 // This falls back to the device language in upper case, e.g. "EN".
-                it.getString("LANGUAGE", Locale.getDefault().language.toUpperCase(Locale.ROOT)) as String
+                it.getString("LANGUAGE", Locale.getDefault().language.uppercase(Locale.ROOT)) as String
             }
             // A stored "CS" is rewritten to "CZ" and saved, so later reads return "CZ".
             if (res == "CS") {
@@ -53,7 +53,7 @@ class MyContextWrapper (base: Context): ContextWrapper(base) {
 
         fun localizationUpdate(context: Context){
             val prefs = context.getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)
-            val lang = prefs?.let { it.getString("LANGUAGE", Resources.getSystem().configuration.locale.language.toUpperCase(Locale.ROOT)) as String }
+            val lang = prefs?.let { it.getString("LANGUAGE", Resources.getSystem().configuration.locale.language.uppercase(Locale.ROOT)) as String }
             val resources: Resources = context.resources
             val metrics: DisplayMetrics = resources.displayMetrics
             val configuration: Configuration = resources.configuration
@@ -65,7 +65,7 @@ class MyContextWrapper (base: Context): ContextWrapper(base) {
         fun isSaveLanguage(context: Context, languageCode: String, isOpSystemRussian: Boolean = false): Boolean{
             val prefs = context.getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)?:return false
 
-            var lang = prefs.getString("LANGUAGE", Resources.getSystem().configuration.locale.language.toUpperCase(Locale.getDefault())) as String
+            var lang = prefs.getString("LANGUAGE", Resources.getSystem().configuration.locale.language.uppercase(Locale.getDefault())) as String
             if (lang == "CS") {
                 lang = "CZ"
                 prefs.edit().putString("LANGUAGE", lang).apply()
@@ -73,7 +73,7 @@ class MyContextWrapper (base: Context): ContextWrapper(base) {
             // The first-start check changes stored flags and runs only when the stored code
             // already matches. For example, stored "EN" with languageCode "en" returns false
             // unless this is that first start.
-            if (languageCode.toLowerCase(Locale.getDefault()).contains(lang.toLowerCase(Locale.getDefault())) && !isFirstStartAfterExistRussian(prefs, isOpSystemRussian)) return false
+            if (languageCode.lowercase(Locale.getDefault()).contains(lang.lowercase(Locale.getDefault())) && !isFirstStartAfterExistRussian(prefs, isOpSystemRussian)) return false
 
             val resources: Resources = context.resources
             val metrics: DisplayMetrics = resources.displayMetrics

@@ -14,7 +14,7 @@ object PhoneInfo {
         var result = ""
         try {
             result = context.packageManager
-                    .getPackageInfo(context.packageName, 0).versionName
+                    .getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

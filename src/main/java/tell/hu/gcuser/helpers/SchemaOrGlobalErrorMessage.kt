@@ -26,14 +26,14 @@ class SchemaOrGlobalErrorMessage {
             if (parts.size == 2) {
                 // The prefix match ignores case. For example, "sch,Main" gives the access template
                 // followed by "(Main)".
-                if (parts[0].toUpperCase(Locale.getDefault()) == "SCH") {
+                if (parts[0].uppercase(Locale.getDefault()) == "SCH") {
                     // An empty name adds no parentheses.
                     val schemaName = if (parts[1].isNotEmpty()) "(${parts[1]})" else ""
                     result = context.getString(R.string.push_open_failed_access_tamplate) + schemaName
-                } else if (parts[0].toUpperCase(Locale.getDefault()) == "GLB") {
+                } else if (parts[0].uppercase(Locale.getDefault()) == "GLB") {
                     val rulename = if (parts[1].isNotEmpty()) "(${parts[1]})" else ""
                     result = context.getString(R.string.push_open_failed_global_rule) + rulename
-                } else if (parts[0].toUpperCase(Locale.getDefault()) == "UDEN") {
+                } else if (parts[0].uppercase(Locale.getDefault()) == "UDEN") {
                     val text = if (parts[1].isNotEmpty()) "(${parts[1]})" else ""
                     result = context.getString(R.string.push_open_failed_unknow_error) + text
                 } else result = context.getString(R.string.push_open_failed_unknow_error)

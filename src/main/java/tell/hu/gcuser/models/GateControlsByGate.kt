@@ -37,29 +37,29 @@ data class GateControlsByGate(
         if (allGateName.size == 1) {
             Log.e("allGateName.size", allGateName.size.toString())
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
-            val name = name.toLowerCase()
+            val name = name.lowercase()
             val regexString = ".*(${keywords}).*(${name}).*"
             oneGateControlOneGate = Regex(regexString)
         }
         if (gateNameCount == 1) {
             Log.e("gateNameCount", gateNameCount.toString())
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
-            val gateNameString = gateName.toLowerCase()
+            val gateNameString = gateName.lowercase()
             val regexString = ".*(${keywords}).*(${gateNameString}).*"
             oneUniqueGateName = Regex(regexString)
         }
         if (allGateName.size > 1) {
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
-            val name = name.toLowerCase()
-            val allGateNames = allGateName.joinToString("|").toLowerCase()
+            val name = name.lowercase()
+            val allGateNames = allGateName.joinToString("|").lowercase()
             // Both lookaheads must hold: a keyword followed later by the name, and no gate name
             // appearing anywhere in the text.
             val regexString = "(?=(.*(${keywords}).*(${name}).*))(?=^((?!${allGateNames}).)*$)"
             oneGateControlTwoGate = Regex(regexString)
         }
         val keywords = VoiceActionHelper.keyWords.joinToString("|")
-        val name = name.toLowerCase()
-        val gateNameString = gateName.toLowerCase()
+        val name = name.lowercase()
+        val gateNameString = gateName.lowercase()
         // Order matters here: keyword, then name, then gate name.
         val regexString = ".*(${keywords}).*(${name}).*(${gateNameString}).*"
         fullNames = Regex(regexString)

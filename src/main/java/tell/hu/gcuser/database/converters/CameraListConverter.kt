@@ -7,7 +7,7 @@ import tell.hu.gcuser.models.Camera
 
 class CameraListConverter {
     @TypeConverter
-    fun fromString(value: String): ArrayList<Camera> {
+    fun fromString(value: String?): ArrayList<Camera>? {
         // The anonymous TypeToken subclass keeps ArrayList<Camera> generic at runtime; a plain
         // class token would yield map elements.
         val listType = object : TypeToken<ArrayList<Camera>>() {}.type
@@ -15,8 +15,8 @@ class CameraListConverter {
     }
 
     @TypeConverter
-    fun fromArrayList(list: ArrayList<Camera>): String {
+    fun fromArrayList(list: ArrayList<Camera>?): String? {
         val gson = Gson()
-        return gson.toJson(list)
+        return list?.let { gson.toJson(it) }
     }
 }

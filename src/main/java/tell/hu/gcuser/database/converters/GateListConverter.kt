@@ -7,7 +7,7 @@ import tell.hu.gcuser.models.Gate
 
 class GateListConverter {
     @TypeConverter
-    fun fromString(value: String): ArrayList<Gate> {
+    fun fromString(value: String?): ArrayList<Gate>? {
         // The TypeToken subclass keeps ArrayList<Gate> generic; stored JSON keys must match Gate
         // field names to be filled.
         val listType = object : TypeToken<ArrayList<Gate>>() {}.type
@@ -15,8 +15,8 @@ class GateListConverter {
     }
 
     @TypeConverter
-    fun fromArrayList(list: ArrayList<Gate>): String {
+    fun fromArrayList(list: ArrayList<Gate>?): String? {
         val gson = Gson()
-        return gson.toJson(list)
+        return list?.let { gson.toJson(it) }
     }
 }
