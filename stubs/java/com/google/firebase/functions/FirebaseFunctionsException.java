@@ -1,0 +1,25 @@
+// A plain stand-in of Cloud Functions for Firebase: a callable's refusal, with its code and details.
+package com.google.firebase.functions;
+
+import com.google.firebase.FirebaseException;
+
+public class FirebaseFunctionsException extends FirebaseException {
+    public enum Code { INVALID_ARGUMENT, NOT_FOUND, UNAUTHENTICATED }
+
+    private final Code code;
+    private final Object details;
+
+    FirebaseFunctionsException(String message, Code code, Object details) {
+        super(message);
+        this.code = code;
+        this.details = details;
+    }
+
+    public Code getCode() {
+        return code;
+    }
+
+    public Object getDetails() {
+        return details;
+    }
+}
