@@ -49,7 +49,8 @@ class DeviceMigration {
          * All migration state lives in the companion, so it is shared by every DeviceMigration and
          * is rebuilt by clearArrays on each run.
          */
-        private var instance: DeviceMigration? = null
+        internal var instance: DeviceMigration? = null
+            get() = field ?: DeviceMigration().also { field = it }
 
         lateinit var deviceDao: GCDao
 

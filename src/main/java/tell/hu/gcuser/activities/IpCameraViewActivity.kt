@@ -186,7 +186,7 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
     private fun play(url: String) {
         FfmpegApi.openStream(this, url,true) { errorCode ->
-            Log.i(TAG, "Type of FfmpegErrorCode's enum: " + errorCode.keyName)
+            Log.i(TAG, "Type of FfmpegErrorCode's enum: " + errorCode!!.keyName)
 
             var types = FfmpegErrorCode.valueOf(errorCode.keyName)
 

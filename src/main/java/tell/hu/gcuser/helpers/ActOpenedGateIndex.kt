@@ -5,6 +5,10 @@ class ActOpenedGateIndex {
         /**
          * Starts at -1. This is one mutable value shared across the whole process.
          */
-        var gateIndex = -1
+        @JvmField var gateIndex = -1
+
+        fun setGateIndex(index: Int) {
+            gateIndex = index
+        }
     }
 }

@@ -25,7 +25,7 @@ object ErrorNameHandle {
     fun getErrorName(context:Context, errorList: ArrayList<GCError>? =null, sec: Int? =null, isOnlyLog:Boolean=false) {
         var error = ""
         if (!errorList.isNullOrEmpty()) {
-            val resId = getErrorNiceName(context,errorList[0].getCode())
+            val resId = getErrorNiceName(context,errorList[0].code)
             if (resId != 0) {
                 if(sec==null) {
                     error = context.getString(resId)
@@ -38,7 +38,7 @@ object ErrorNameHandle {
                 }
             } else {
                 // Without a matching resource, the raw message from the error is shown instead.
-                error = errorList[0].getMessage()
+                error = errorList[0].message
                 showInformation(context, error, isOnlyLog)
             }
         }
@@ -63,11 +63,11 @@ object ErrorNameHandle {
         var error =""
         if(!errorList.isNullOrEmpty()) {
             for (err in errorList) {
-                val resId = getErrorNiceName(context,err.getCode())
+                val resId = getErrorNiceName(context,err.code)
                 error += if (resId != 0) {
                     context.getString(resId) + "\n"
                 } else {
-                    err.getMessage()+ "\n"
+                    err.message+ "\n"
                 }
             }
         }

@@ -1,14 +1,14 @@
 package tell.hu.gcuser.helpers
 
 /**
- * isSelected and imageId have no defaults and must always be passed.
+ * selected and imageId have no defaults and must always be passed.
  */
 data class ShortcutListItem(
-    var isSelected: Boolean,
+    var selected: Boolean,
     val deviceName: String = "",
     var gateName: String = "",
     val simId: String = "",
     val gateIndex: String = "",
-    var id: String = "",
+    var id: String? = "",
     var imageId: Int
 )

@@ -8,17 +8,17 @@ class SimpleDialogHelper {
     companion object {
         /**
          * Null listeners still leave working buttons that only dismiss the dialog. Exiting, if
-         * any, is up to yesListener.
+         * any, is up to okListener.
          */
         fun exitDialog(context: Context, title: String, message: String,
-                       yesListener: DialogInterface.OnClickListener? = null,
-                       noListener: DialogInterface.OnClickListener? = null) {
+                       okListener: DialogInterface.OnClickListener? = null,
+                       cancelListener: DialogInterface.OnClickListener? = null) {
 
             AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(android.R.string.yes,yesListener)
-                    .setNegativeButton(android.R.string.no, noListener)
+                    .setPositiveButton(android.R.string.yes,okListener)
+                    .setNegativeButton(android.R.string.no, cancelListener)
                     .show()
         }
     }

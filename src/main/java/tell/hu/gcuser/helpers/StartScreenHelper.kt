@@ -26,24 +26,24 @@ object StartScreenHelper {
 
     /**
      * Chooses the first screen. A pending app update wins over everything; otherwise the GC count
-     * decides. If gateControlOne is given, its hardwareId must be non-null, or this throws.
+     * decides. If deviceParam is given, its hardwareId must be non-null, or this throws.
      */
-    fun setStartScreen(fragmentActivity: FragmentActivity, count: Int, gateControlOne: GateControl? = null) {
+    fun setStartScreen(activity: FragmentActivity, resultCount: Int, deviceParam: GateControl? = null) {
         var isActive: Boolean = false
         var hwId: String? = null
-        gateControlOne?.let {
+        deviceParam?.let {
             isActive =  it.isActive ?: false
             hwId = it.hardwareId!!
         }
-        val menu = fragmentActivity.findViewById<NavigationView>(R.id.nav_view).menu
-        val context = fragmentActivity
+        val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+        val context = activity
 
         // The first-run check runs before the count test, so the flag is used up on the first
         // start even when no GC exists.
-        if (isFirstRunAccountVersion(context) && count > 0) {
+        if (isFirstRunAccountVersion(context) && resultCount > 0) {
             // The dialog opens only after every stored device icon has been remapped.
-            iconRecoveryInLocalDevices(fragmentActivity) {
-                popUpDialogBOfUseAppLocalOrOnline(fragmentActivity)
+            iconRecoveryInLocalDevices(activity) {
+                popUpDialogBOfUseAppLocalOrOnline(activity)
             }
         }
 
@@ -51,42 +51,42 @@ object StartScreenHelper {
         TokenManager.pushTokenRegistration(context)
 
         // Drops a LoginFragment that is showing, so the back stack does not lead back to it.
-        removeLoginFragmentFromBackStack(fragmentActivity)
+        removeLoginFragmentFromBackStack(activity)
 
         when {
             // should the app inform the user about minimum version upgrade
-            fragmentActivity.getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)
+            activity.getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)
                     .getBoolean("NEED_UPDATE_APP", false) -> {
-                swapFragment(UpdateAvailableFragment.getInstance(), fragmentActivity)
+                swapFragment(UpdateAvailableFragment.getInstance(), activity)
             }
 
             // more than 1 gc is registered
-            count > 1 -> {
+            resultCount > 1 -> {
                 // Make sidebar menu items active
                 menu.findItem(R.id.menu1)?.isVisible = true
-                swapFragment(HomeScreenFragment.getInstance(), fragmentActivity)
+                swapFragment(HomeScreenFragment.getInstance(), activity)
             }
             // single active gc
-            count == 1 && isActive -> {
+            resultCount == 1 && isActive -> {
                 // Make sidebar menu items active
                 menu.findItem(R.id.menu1)?.isVisible = true
                 // hwId reaches GateFragment as its PASS_HWID argument.
-                swapFragment(GateFragment.getInstance(), fragmentActivity, hwId)
+                swapFragment(GateFragment.getInstance(), activity, hwId)
             }
             // single non active gc
-            count == 1 && !isActive -> {
+            resultCount == 1 && !isActive -> {
                 // Make sidebar menu items active
                 menu.findItem(R.id.menu1)?.isVisible = true
-                swapFragment(HomeScreenFragment.getInstance(), fragmentActivity)
+                swapFragment(HomeScreenFragment.getInstance(), activity)
             }
             // no gc
             else -> {
                 // Make sidebar menu items inactive
                 menu.findItem(R.id.menu1)?.isVisible = false
                 if (FirebaseLoginManager.isSignInUser(context)) {
-                    swapFragment(AddNewFragment.getInstance(), fragmentActivity)
+                    swapFragment(AddNewFragment.getInstance(), activity)
                 } else {
-                    swapFragment(LoginFragment.getInstance(), fragmentActivity, FragmentTags.LOGIN_AFTER_START)
+                    swapFragment(LoginFragment.getInstance(), activity, FragmentTags.LOGIN_AFTER_START)
                 }
             }
         }

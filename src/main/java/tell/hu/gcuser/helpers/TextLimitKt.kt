@@ -8,12 +8,12 @@ import android.widget.TextView
 /**
  * Text must be at least limit characters long, or substring throws.
  */
-fun EditText.disableType(text: String, limit: Int) {
+fun disableType(editText: EditText, text: String, limit: Int) {
     text
         .substring(0, limit)
-        .also { this.setText(it, TextView.BufferType.EDITABLE) }
+        .also { editText.setText(it, TextView.BufferType.EDITABLE) }
         .let {
             // Places the cursor at the end of the cut text.
-            this.setSelection(limit)
+            editText.setSelection(limit)
         }
 }

@@ -5,10 +5,10 @@ import tell.hu.gcuser.models.GateControl
 
 @Suppress("unused")
 object UserDataHelper {
-    private var userName: String = ""
-    private var fullUserName: String = ""
-    private var phoneNumber: String = ""
-    private var uid: String = ""
+    @JvmField internal var userName: String = ""
+    @JvmField internal var fullUserName: String = ""
+    @JvmField internal var phoneNumber: String = ""
+    @JvmField internal var UID: String = ""
 
     private var customDeviceName = ""
 
@@ -20,9 +20,21 @@ object UserDataHelper {
     /**
      * Unlike the string fields, clearData does not reset this.
      */
-    internal var user: GCUser? = null
+    @JvmField internal var user: GCUser? = null
 
-    internal var gateControl: GateControl? = null
+    @JvmField internal var gateControl: GateControl? = null
+
+    internal fun getUser() = user
+
+    internal fun setUser(user: GCUser?) {
+        this.user = user
+    }
+
+    internal fun getGateControl() = gateControl
+
+    internal fun setGateControl(gateControl: GateControl?) {
+        this.gateControl = gateControl
+    }
 
     internal fun setFullUsername(userName: String) {
         fullUserName = userName
@@ -43,10 +55,10 @@ object UserDataHelper {
     internal fun getPhoneNumber() = phoneNumber
 
     internal fun setUID(uid: String) {
-        this.uid = uid
+        UID = uid
     }
 
-    internal fun getUID() = uid
+    internal fun getUID() = UID
 
     internal fun getGateName() = customDeviceName
 
@@ -67,6 +79,6 @@ object UserDataHelper {
         userName = ""
         fullUserName= ""
         phoneNumber = ""
-        uid = ""
+        UID = ""
     }
 }

@@ -61,6 +61,9 @@ data class FirmwareVersion(
 
     }
 
+    /** The leading (major) number. */
+    val firstNumVersion get() = major
+
     /*methods*/
 
     infix operator fun compareTo(fw: FirmwareVersion): Int {

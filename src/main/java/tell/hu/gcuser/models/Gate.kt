@@ -15,4 +15,10 @@ data class Gate (
     var reOpenTimeout: Int = 10,
     var limitSwitchStatus: Boolean? = null,
     var isLimitSwitchAvailable: Boolean? = null,
-): Serializable
+): Serializable {
+    /** From a device config: isEnabled fills enable. */
+    constructor(index: Int, isEnabled: Boolean?, name: String = "Gate $index", reOpenTimeout: Int = 10, isLimitSwitchAvailable: Boolean? = null) :
+            this(index = index, name = name, enable = isEnabled, reOpenTimeout = reOpenTimeout, isLimitSwitchAvailable = isLimitSwitchAvailable)
+
+    @JvmName("reOpenTimeoutValue") fun getReOpenTimeout() = reOpenTimeout
+}

@@ -50,6 +50,11 @@ data class GateControl(
 
     var lastChangedAuthDocumentId: String? = ""
 ) : Serializable {
+    // Another JVM name keeps the setter apart from isActive's own setActive
+    var active: Boolean?
+        get() = isActive
+        @JvmName("activeTo") set(value) { isActive = value }
+
     fun getCustomNameOrDefault(): String {
         return if (name.isNullOrEmpty()) {
             // Reached when name is null or empty; throws NullPointerException if defaultName is

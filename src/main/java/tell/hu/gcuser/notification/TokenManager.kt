@@ -68,8 +68,8 @@ object TokenManager {
     fun isExistUser(): Boolean {
         // The uid is only read when the Firestore manager reports auth. Otherwise this returns
         // false.
-        if (FirestoreDatabaseManager.getInstance().isExistAuth) {
-            val firebaseUserId = FirebaseLoginManager.getAuth().uid;
+        if (FirestoreDatabaseManager.getInstance().isExistAuth()) {
+            val firebaseUserId = FirebaseLoginManager.auth.uid;
             return (firebaseUserId != null && firebaseUserId?.length != 0);
         }
 

@@ -16,7 +16,7 @@ internal fun MainActivity.addShortcutsForDevices() {
             val gateList = device.gates ?: return
             viewModel.addGatesToShortcutList(device, gateList, this, applicationContext)
             val cameraList = device.cameras ?: return
-            viewModel.addCamerasToShortcutList(cameraList, this, applicationContext)
+            viewModel.addCamerasToShortcutList(device, cameraList, this, applicationContext)
         }
         shortcutManager!!.dynamicShortcuts = viewModel.shorcutInfolist.value
 

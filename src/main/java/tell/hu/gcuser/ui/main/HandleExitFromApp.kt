@@ -20,11 +20,11 @@ internal fun MainActivity.handleExitFromApp() {
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
     // handle exit dialog
-    else if (isShowExitDialog) {
+    else if (isShowExitDialog()) {
         showExitDialog()
     }
     // handle back from fragment without provide exit
-    else if (isBackPreviousFragment) {
+    else if (isBackPreviousFragment()) {
         supportFragmentManager.popBackStack()
     }
     // handle opening HomeScreen
@@ -41,7 +41,7 @@ internal fun MainActivity.handleExitFromApp() {
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(b)
     }
     // open the home screen if it has not been opened yet, otherwise the addNew screen
-    else if (isOpenHomeScreenIfItHasNotBeenOpenedYet) {
+    else if (isOpenHomeScreenIfItHasNotBeenOpenedYet()) {
         swapFragment(HomeScreenFragment.getInstance(), null)
     } else {
         swapFragment(AddNewFragment.getInstance(), null)

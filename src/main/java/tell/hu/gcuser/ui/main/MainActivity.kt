@@ -115,7 +115,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     companion object {
         // This is set in onCreate and cleared in onDestroy. Being a companion field, it is shared
         // by every instance of this activity.
-        var didCreate = false
+        @JvmField var didCreate = false
+        fun getDidCreate() = didCreate
         const val REQUEST_SELECT_ITEM_TO_PLAY = 2001
         // These are replaced by the listeners each time they start and cancelled in cancelScopes.
         var job: Job = Job()
@@ -129,7 +130,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return currentFragment
         }
 
-        private var currentFragment: Fragment? = null
+        internal var currentFragment: Fragment? = null
         var cameraLinkCertificationsList = ArrayList<CameraLinkCertification>()
     }
 
@@ -144,7 +145,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // binding has to exist before this runs, since it sets the toolbar and drawer from it.
         initialization()
         /** *FIREBASE */
-        viewModel.setFirebaseAnalytics(FirebaseAnalytics.getInstance(this))
+        viewModel.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         /** *FIREBASE PUSH NOTIFICATION/TOKEN REGISTRATION */
         TokenManager.pushTokenRegistration(this.applicationContext)
@@ -194,14 +195,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun firebaseAuthListener() {
         firebaseAuthJob = lifecycleScope.launchWhenStarted {
-            viewModel.auth.collectLatest(firebaseAuthListenerBody(this@MainActivity))
+            viewModel.auth.collectLatest { handleFirebaseAuthState(it) }
         }
     }
 
     fun setToggle() {
         val drawer = binding.drawerLayout
         val toggle =
-            DrawerToggleListener(this@MainActivity, drawer)
+            MainDrawerToggle(this@MainActivity, drawer)
         binding.drawerLayout.addDrawerListener(toggle)
         // Syncs the indicator with the drawer's current state. This is also rerun after the layout
         // is inflated again.
@@ -258,7 +259,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun timeoutHandle() {
         val progressCountDown = Ref.IntRef()
 
-        this.timer = timeoutTimer(progressCountDown, this)
+        this.timer = TimeoutCountDownTimer(progressCountDown, this)
     }
 
     override fun onBackPressed() {
@@ -268,7 +269,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun exitFromApp() {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
-                exitFromAppBody(this@MainActivity)
+                handleExitFromApp()
             }
         }
     }
@@ -340,8 +341,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 return true
             android.R.id.home -> {
                 // The gate screen is marked inactive before the home button is routed.
-                if (GateFragment.instance.isActiveFragment) {
-                    GateFragment.instance.isActiveFragment = false
+                if (GateFragment.getInstance().isActiveFragment) {
+                    GateFragment.getInstance().isActiveFragment = false
                 }
                 when ((supportActionBar?.customView)?.id) {
                     R.drawable.ic_menu_mine -> binding.drawerLayout.openDrawer(Gravity.START)
@@ -365,17 +366,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         when {
             item.itemId == R.id.menu1 -> {
                 Log.i("fcm", "onNavigationItemSelected")
-                swapFragment(HomeScreenFragment.instance)
+                swapFragment(HomeScreenFragment.getInstance())
             }
             item.itemId == R.id.menu2 -> clickOnMenu2()
             item.itemId == R.id.menu3 ->
-                swapFragment(AppSettingsFragment.instance)
+                swapFragment(AppSettingsFragment.getInstance())
             item.itemId == R.id.menu4 ->
-                swapFragment(CameraTestFragment.instance)
+                swapFragment(CameraTestFragment.getInstance())
             item.itemId == R.id.menu5 -> clickOnMenu5()
-            item.itemId == R.id.menu6 -> swapFragment(HelpFragment.instance)
+            item.itemId == R.id.menu6 -> swapFragment(HelpFragment.getInstance())
             item.itemId == R.id.menu7 ->
-                swapFragment(AppInfoFragment.instance)
+                swapFragment(AppInfoFragment.getInstance())
         }
         // The drawer always closes, and true marks the item as selected.
         binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -391,20 +392,20 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            swapFragment(AddNewFragment.instance)
+            swapFragment(AddNewFragment.getInstance())
         }
     }
 
     private fun clickOnMenu5() {
         if (FirebaseLoginManager.isSignInUser(applicationContext)) {
-            swapFragment(ProfileFragment.instance)
+            swapFragment(ProfileFragment.getInstance())
         } else {
             // The tag lets the login screen be found by FragmentTags.LOGIN_FROM_MENU.
-            swapFragment(LoginFragment.instance, FragmentTags.LOGIN_FROM_MENU)
+            swapFragment(LoginFragment.getInstance(), FragmentTags.LOGIN_FROM_MENU)
         }
     }
 
-    private fun swapFragment(
+    internal fun swapFragment(
         fragment: Fragment,
         fragmentTag: String? = null,
         hwId: String? = null,
@@ -438,6 +439,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onResume() {
         super.onResume()
+        // onPause cancelled the device list collector; it starts again here.
+        startObserving()
         toolbarUI()
         // Receivers live only between onResume and onPause, so broadcasts sent while the activity
         // is paused are not delivered here.
@@ -582,6 +585,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private val deprecatedVersionReceiver = DeprecatedVersionReceiver()
 
+    /**
+     * BAD_VERSION: the API answered 404, so this app version is no longer served. Like NEW_API it
+     * flags the update for the next start, and it opens the update screen at once.
+     */
+    inner class DeprecatedVersionReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            NeedUpdateViewHelper.needUpdate(applicationContext)
+            if (currentFragment !is UpdateAvailableFragment) swapFragment(UpdateAvailableFragment.getInstance())
+        }
+    }
+
     private val apiVersionErrorReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "NEW_API") {
@@ -622,7 +636,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val itemId= intent!!.getIntExtra("appsettingsid",0)
 
                     supportFragmentManager.beginTransaction()
-                        .replace(itemId, AppSettingsFragment.instance)
+                        .replace(itemId, AppSettingsFragment.getInstance())
                         .commitNowAllowingStateLoss()
 
                 }
@@ -771,6 +785,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val hwid = model.simid
                 openGateFragment(hwid)
             }
+            else -> {}
         }
     }
 
@@ -790,6 +805,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             PushType.ACCEPTED_USER -> {
                 saveGc(data!!)
             }
+            else -> {}
         }
     }
 
@@ -805,6 +821,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             PushType.USER_CHANGE -> {
                 refreshGc(data!!)
             }
+            else -> {}
         }
     }
 
@@ -821,9 +838,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Log.e(
                 "stopMediaPlayerInstance",
                 "GateFragment.getInstance().isActiveFragment: "
-                        + GateFragment.instance.isActiveFragment
+                        + GateFragment.getInstance().isActiveFragment
             )
-            if (GateFragment.instance.isActiveFragment) {
+            if (GateFragment.getInstance().isActiveFragment) {
                 val intent = Intent()
                 intent.action = "ON/OFF_CAMERA"
                 intent.putExtra("isStart", false)
@@ -840,7 +857,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun setUpShortCuts() {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
-                setUpShortCutsBody(this@MainActivity)
+                addShortcutsForDevices()
             }
         }
     }
@@ -903,6 +920,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             PushType.ACCEPTED_USER -> {
                 Toast.makeText(applicationContext, getString(R.string.push_accepted_user), Toast.LENGTH_LONG).show()
             }
+            else -> {}
         }
     }
 
@@ -1251,6 +1269,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val hwid = model.simid
                 openGateFragment(hwid)
             }
+            else -> {}
         }
     }
 
@@ -1282,6 +1301,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             PushType.ACCEPTED_USER -> {
                 saveGc(data)
             }
+            else -> {}
         }
     }
 
@@ -1296,6 +1316,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             PushType.USER_CHANGE -> {
                 refreshGc(data)
             }
+            else -> {}
         }
     }
 
@@ -1303,7 +1324,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // A push for a hardware id with no stored gate opens nothing.
         val gate = viewModel.getGateControlByHwId(simId) ?: return
         Log.i("fcm", "openGateFragment, gate = $gate")
-        val gateFragment = GateFragment.instance
+        val gateFragment = GateFragment.getInstance()
 
         // A fresh bundle replaces any earlier arguments on the fragment. The hardware id passed is
         // the stored gate's own id, not the raw push value.
@@ -1338,7 +1359,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun openHomeScreen() {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
-                openHomeScreenBody(this@MainActivity)
+                replaceWithHomeScreen()
             }
         }
     }
@@ -1348,20 +1369,19 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val name = acceptedUser.name
 
-        // A newly accepted user's gate starts with an empty password and USER status. The rest
-        // comes from the config download.
+        // A newly accepted user's gate starts with USER permission. The rest comes from the config
+        // download.
         val gc = GateControl(
-            _name = name,
-            _picture = R.drawable.one,
-            _hardwareId = acceptedUser.simid,
-            _password = "",
-            _status = "USER"
+            name = name,
+            icon = R.drawable.one,
+            hardwareId = acceptedUser.simid,
+            permission = "USER"
         )
 
         ConfigDownloadService(
             applicationContext,
             gc.hardwareId!!
-        ).downloadConfig(gc = gc) {
+        ).downloadConfig(gc) {
             Toast.makeText(
                 applicationContext,
                 "Jóváhagyás sikeres!",
@@ -1388,8 +1408,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // USER_CHANGE pushes carry only the hardware id, so the config is looked up by "hwid" with
         // no existing gate object.
         configDownloadService.downloadConfig(
-            gc = null,
-            params = UnknowGateControlParams(hwid, connection, "hwid", hwid)
+            currentGateControl = null,
+            unknowGateControlParams = UnknowGateControlParams(hwid, connection, "hwid", hwid)
         ) {
             // Dismisses the dialog shown by initLoadingToServiceQuery above.
             loadingDialog?.dismiss()
@@ -1424,6 +1444,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // camera link found in taskIfIncomingPushIsOthers.
                 ActivityHelper.showIpCameraViewActivity(this, camUrl, hwid)
             }
+            else -> {}
         }
     }
 
@@ -1514,6 +1535,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     Toast.LENGTH_LONG
                 ).show()
             }
+            else -> {}
         }
     }
 
@@ -1545,7 +1567,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun observingCameraLinkCers(dataStore: CameraLinkCertificationDataStore) {
         this@MainActivity.collectLatestLifecycleFlow(dataStore.cameraCertifications)
         {
-            observingCameraLinkCersBody(dataStore, it)
+            handleCameraLinkCertifications(dataStore, it)
         }
     }
 }

@@ -59,7 +59,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     var error: MutableStateFlow<String> = MutableStateFlow("")
     val responseData = DeviceService.getGatesResponseData
-    private val shorcutInfolist = MutableStateFlow<ArrayList<ShortcutInfo>>(arrayListOf())
+    internal val shorcutInfolist = MutableStateFlow<ArrayList<ShortcutInfo>>(arrayListOf())
     fun getShorcutInfolist(): MutableStateFlow<ArrayList<ShortcutInfo>> = shorcutInfolist
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
@@ -361,7 +361,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun addCamerasToShortcutList(
-        cameras: ArrayList<Camera>,
+        davice: GateControl, cameras: ArrayList<Camera>,
         activity: MainActivity, context: Context
     ) {
         for (item in cameras) {
@@ -369,6 +369,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val cameraIntent = Intent(activity, IpCameraViewActivity::class.java)
             cameraIntent.putExtra("extra-boolean-select-item-to-play", true)
             cameraIntent.putExtra("PASS_URL_TO_CAMERA_SURFACE", item.link)
+            cameraIntent.putExtra("PASS_HWID_TO_CAMERA_SURFACE", davice.hardwareId)
             cameraIntent.action = "LOCATION_SHORTCUT"
             addCameraToShortcutList(item, cameras, cameraIntent, context)
         }

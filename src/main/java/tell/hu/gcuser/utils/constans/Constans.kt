@@ -16,7 +16,7 @@ object Constans {
     val DATA_STORE_CAMERALINK_CER_LIST_CODE = stringPreferencesKey("DATA_STORE_CAMERA_LINKS_CER_CODE")
 
     /**
-     * Same string as LogConstans.RefCallsLogBOfProcessOpt, but a separate var, so either can
+     * Same string as LogConstans.refCallsLogBOfProcessOpt, but a separate var, so either can
      * change without the other.
      */
     var RefCallsLogBOfProcessOpt = "RefCallsLogBOfProcessOpt"

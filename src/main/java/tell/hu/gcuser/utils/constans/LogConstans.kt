@@ -5,11 +5,11 @@ object LogConstans {
     /**
      * Duplicates Constans.RefCallsLogBOfProcessOpt; the two are independent vars.
      */
-    var RefCallsLogBOfProcessOpt = "RefCallsLogBOfProcessOpt"
+    var refCallsLogBOfProcessOpt = "RefCallsLogBOfProcessOpt"
 
-    var ApiErrorLog: String = "ApiErrorLog"
+    var apiErrorLog: String = "ApiErrorLog"
 
-    var GcStatus: String = "gc_status"
+    var gcStatus: String = "gc_status"
 
-    var Exceptions: String = "gcuser_exception"
+    var exceptions: String = "gcuser_exception"
 }
