@@ -100,7 +100,7 @@ object FirebaseLoginManager {
     val responseData  = DeviceService.getSignedInDevicesResponseData
 
     var observingSignedInDevicesJob: Job = Job()
-    var isNeedAutoLogout = true
+    var needAutoLogout = true
 
     var shouldLogMyselfOut = true
 
@@ -168,11 +168,11 @@ object FirebaseLoginManager {
         } else {
             // DELETE on /me/permissions revokes the app's Facebook permissions. The local token is
             // cleared only once that request completes.
-            GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE) {
+            GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, callback = {
                 Log.d(TAG, "Facebook Sign Out!!! ")
                 AccessToken.setCurrentAccessToken(null)
                 LoginManager.getInstance().logOut()
-            }.executeAsync()
+            }).executeAsync()
             deleteCurrentSignedInDevice(deviceDocId)
             StartScreenHelper.swapFragment(LoginFragment.getInstance(), FragmentTags.LOGIN_AFTER_START)
         }
@@ -548,7 +548,7 @@ object FirebaseLoginManager {
                 // check is skipped.
                 if (!isMigrated) {
                     // Migration needed
-                    FirestoreDatabaseManager.getInstance().onlineAppIdCheck(activity = activity, uid = user.uid, isNeedApi = false)
+                    FirestoreDatabaseManager.getInstance().onlineAppIdCheck(activity = activity, uid = user.uid, isSuccessfulMigration = false)
                 } else {
                     // If the migration is OK yet, check the number of devices
                     isCanLogin(activity) { isCanLogin, signedInDevices ->
@@ -829,11 +829,11 @@ object FirebaseLoginManager {
         logoutFromOwnAccountIfNeed(activity, false)
     }
 
-    fun logoutFromOwnAccountIfNeed(activity: FragmentActivity, shouldLogOut: Boolean) {
+    fun logoutFromOwnAccountIfNeed(activity: FragmentActivity, isAutoLogout: Boolean) {
         // Any earlier collector is cancelled so only one observer acts on the device list. The
         // collector is launched before the listener starts feeding responseData.
         observingSignedInDevicesJob.cancel()
-        shouldLogMyselfOut = shouldLogOut
+        shouldLogMyselfOut = isAutoLogout
         observingSignedInDevices(activity)
         val db = FirestoreDatabaseManager.getInstance().getFirestoreDB(activity)
         DeviceService.startListeningSignedInDevices(db)
@@ -854,7 +854,7 @@ object FirebaseLoginManager {
 
                 when (data) {
                     is Response.Success -> {
-                        if (isNeedAutoLogout) {
+                        if (needAutoLogout) {
 
                             val signedInDevices = data.data as ArrayList<SignedInDevice>
 

@@ -3,6 +3,7 @@ package tell.hu.gcuser.localdata
 import android.app.Application
 import android.util.Log
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import tell.hu.gcuser.extensions.createCameraLinkCerItemsFromJsonString
 import tell.hu.gcuser.extensions.createJsonStringFromCameraLinkCerItems
@@ -91,10 +92,17 @@ class CameraLinkCertificationDataStore(
     /**
      * Emits the raw JSON string, or null before anything has been stored.
      */
-    fun getCameraCertifications() =
+    val cameraCertifications get() =
         app.dataStore.data.map { settings ->
             settings[Constans.DATA_STORE_CAMERALINK_CER_LIST_CODE]
         }
+
+    /**
+     * Removes the certification of the device with this hardware id from the stored list.
+     */
+    suspend fun remove(hwId: String?) {
+        removeCameraCertificationByGateControl(cameraCertifications.first() ?: return, hwId ?: return)
+    }
 
     fun printCameraLinkCerList(cameraLinkCertificationsList: ArrayList<CameraLinkCertification>) {
         // Only the hardwareId and username are logged. The third field is a fixed mask.

@@ -93,13 +93,13 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
     }
 
     internal fun downloadConfig(
-        currentGateControl: GateControl?,
-        unknowGateControlParams: UnknowGateControlParams? = null,
+        gc: GateControl?,
+        params: UnknowGateControlParams? = null,
         callback: (gateControl: GateControl?) -> Unit
     ) {
 
         // Earlier params stay in place when none are passed.
-        unknowGateControlParams?.let {
+        params?.let {
             unknowGCParams = it
         }
 
@@ -109,7 +109,7 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
 
-                if (currentGateControl == null) {
+                if (gc == null) {
 
                     // When there is no gate control and no intent action, nothing runs and the
                     // callback is never invoked.
@@ -186,8 +186,8 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                             //if Firebase User not exist -> it's mean user not logged-in
 
                                             val savedCamera: Camera? =
-                                                if (currentGateControl.cameras != null && currentGateControl.cameras!!.size > 0) {
-                                                    currentGateControl.cameras?.find {
+                                                if (gc.cameras != null && gc.cameras!!.size > 0) {
+                                                    gc.cameras?.find {
                                                         it.index == element.index
                                                     }
                                                 } else {
@@ -242,8 +242,8 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                             gates.forEachIndexed { index, element ->
 
                                                 val savedGate: Gate? =
-                                                    if (currentGateControl.gates != null && currentGateControl.gates!!.size > 0) {
-                                                        currentGateControl.gates?.find {
+                                                    if (gc.gates != null && gc.gates!!.size > 0) {
+                                                        gc.gates?.find {
                                                             it.index == element.index
                                                         }
                                                     } else {
@@ -352,7 +352,7 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                         job.cancel()
 
                         val myDeviceSignedInDocId = MySignedDeviceDocIdSharedPreferences(context)
-                            .myDeviceSignedInDocId
+                            .getMyDeviceSignedInDocId()
                         // A non-empty document id that differs from this device's stored id means
                         // another sign-in changed the auth, so only the loading dialog is closed.
                         // An empty id or this device's own id triggers a fresh config download.

@@ -22,7 +22,7 @@ class GateControlService(
     internal fun getGateControl(callback: (GateControl?) -> Unit) {
         if (!FirestoreDatabaseManager.getInstance().isExistAuth()) {
             val statusDao = GCUserRoomDatabase.getDatabase(context).gcDao()
-            callback(statusDao.getGCByHWID(hwId = hwId ?: ""))
+            callback(statusDao.getGCByHWID(hwId ?: ""))
         } else {
             val docRef = FirestoreDatabaseManager.getInstance().getFirestoreDB(context)
                 .collection(FireBaseConstants.GATE_CONTROL_TABLE)

@@ -19,9 +19,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.helpers.UserDataHelper
 import tell.hu.gcuser.models.GateControl
 
-class SaveGCWithPWService {
-
-    internal class SaveGCWithPWService_2(val context: Context,
+class SaveGCWithPWService(val context: Context,
                                           val gateControl: GateControl,
                                           val credential: GCAuthenticationCredentials) {
         val logKey = "gc_user"
@@ -126,4 +124,3 @@ class SaveGCWithPWService {
             )
         }
     }
-}

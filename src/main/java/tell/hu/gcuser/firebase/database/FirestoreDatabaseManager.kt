@@ -245,7 +245,9 @@ class FirestoreDatabaseManager {
         fun getInstance(): FirestoreDatabaseManager {
             return FirestoreDatabaseManager()
         }
+        @JvmField val instance = FirestoreDatabaseManager()
         var firebaseAppId: String = ""
-        var TAG = "firebase_database"
+        @JvmField var TAG = "firebase_database"
+        fun getTAG() = TAG
     }
 }

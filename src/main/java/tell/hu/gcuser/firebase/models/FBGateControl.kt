@@ -60,7 +60,7 @@ data class FBGateControl(
             hardwareId = if (gc.hardwareId.isNullOrEmpty()) "" else gc.hardwareId.toString()
             // Records this device's signed-in document id, not a value from gc, as the last
             // changer on every upload.
-            lastChangedAuthDocumentId = MySignedDeviceDocIdSharedPreferences(context).myDeviceSignedInDocId
+            lastChangedAuthDocumentId = MySignedDeviceDocIdSharedPreferences(context).getMyDeviceSignedInDocId()
             pendingUpdate = gc.pendingUpdate
             // Every upload writes sortIndex as 0, whatever order the local list has.
             sortIndex = 0

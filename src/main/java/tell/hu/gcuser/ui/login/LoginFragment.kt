@@ -50,13 +50,15 @@ class LoginFragment : Fragment() {
             fragment.arguments = Bundle()
             return fragment
         }
+        @get:JvmName("instance")
+        val instance get() = getInstance()
 
         /**
          * Null is the starting value and means "no request yet"; listeners treat it as the end of
          * the stream, not as "hide".
          */
-        val IsShowLoadingMutableState = MutableStateFlow<Boolean?>(null)
-        val isShowLoadingDialogState = IsShowLoadingMutableState.asStateFlow()
+        val isShowLoadingMutableState = MutableStateFlow<Boolean?>(null)
+        val isShowLoadingDialogState = isShowLoadingMutableState.asStateFlow()
 
         /**
          * Holds a dialog built on the hosting activity and outlives this fragment; it is replaced
@@ -174,7 +176,7 @@ class LoginFragment : Fragment() {
             }
             // Set before starting the login so the dialog is up during the request; it stays up
             // until something sets the state to false.
-            IsShowLoadingMutableState.value = true
+            isShowLoadingMutableState.value = true
             FirebaseLoginManager.loginEmailAndFacebook(email, password, requireActivity())
         }
     }

@@ -49,7 +49,7 @@ class ProfileFragment: Fragment() {
         /**
          * Arguments are always an empty Bundle.
          */
-        fun getInstance(): ProfileFragment {
+        val instance: ProfileFragment get() {
             val ins = ProfileFragment()
             val bundle = Bundle()
             ins.arguments = bundle
@@ -204,7 +204,7 @@ class ProfileFragment: Fragment() {
 
     private fun logoutBtnBody(){
         // If this id matches no entry in signedInDeviceList, signOut gets null.
-        val mySignedDocId = MySignedDeviceDocIdSharedPreferences(requireContext()).myDeviceSignedInDocId
+        val mySignedDocId = MySignedDeviceDocIdSharedPreferences(requireContext()).getMyDeviceSignedInDocId()
 
         // Cancel listener of logged devices
         FirebaseLoginManager.observingSignedInDevicesJob.cancel()

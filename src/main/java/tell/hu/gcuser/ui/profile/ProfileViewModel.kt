@@ -38,9 +38,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     // = = = = = = = = firestore database = = = = = = = =
 
     /** Bejelentkezett mobil eszközök */
-    private val _fbSignedInDeviceList: MutableStateFlow<ArrayList<SignedInDevice?>> =
+    private val _fbSignedInDeviceList: MutableStateFlow<ArrayList<SignedInDevice>> =
         MutableStateFlow(arrayListOf())
-    val fbSignedInDeviceList: StateFlow<ArrayList<SignedInDevice?>> =
+    val fbSignedInDeviceList: StateFlow<ArrayList<SignedInDevice>> =
         _fbSignedInDeviceList.asStateFlow()
 
     /** Adatbázis folyamatokban bekövetkezett hibák */
@@ -136,12 +136,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                             Log.i(FirestoreDatabaseManager.TAG, "gateControls.data: ${response.data}")
                             // This assumes a Success carries an ArrayList of SignedInDevice; any
                             // other payload throws ClassCastException here.
-                            _fbSignedInDeviceList.value = response.data as ArrayList<SignedInDevice?>
+                            _fbSignedInDeviceList.value = response.data as ArrayList<SignedInDevice>
                         }
                         is Response.Error -> {
                             error.value = response.error.toString()
                             Log.i(FirestoreDatabaseManager.TAG, "fb_error:$error")
                         }
+                        is Response.Loading -> {}
                     }
                 }
             }
