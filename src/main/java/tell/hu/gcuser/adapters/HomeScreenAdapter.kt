@@ -26,7 +26,7 @@ class HomeScreenAdapter(val context: Context, val listener: OnSwapFragment) :
         fun swapFragment(
             position: Int,
             itemId: Int,
-            hwId: String,
+            hwId: String?,
             isActive: Boolean? = false
         )
     }

@@ -72,10 +72,12 @@ class SettingsRecyclerAdapter(val context: Context) :
     /**
      * The caller's list is kept by reference, not copied.
      */
-    internal fun setList(list: ArrayList<GateControl>) {
-        array = list
-        notifyDataSetChanged()
-    }
+    internal var list: ArrayList<GateControl>
+        get() = array
+        set(list) {
+            array = list
+            notifyDataSetChanged()
+        }
 
     override fun getItemByPosition(position: Int): Any {
         return array[position]

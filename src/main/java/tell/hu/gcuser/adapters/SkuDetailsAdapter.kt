@@ -38,7 +38,7 @@ open class SkuDetailsAdapter() : RecyclerView.Adapter<SkuDetailsAdapter.SkuDetai
         if (position == skuDetailsList.size - 1) isReverseSelection = false
     }
 
-    private var activity: Activity? = null
+    var activity: Activity? = null
 
     internal fun setActivity(activity: Activity) {
         this.activity = activity
@@ -55,7 +55,7 @@ open class SkuDetailsAdapter() : RecyclerView.Adapter<SkuDetailsAdapter.SkuDetai
     /**
      * Reads the isSelected flags that bind writes, so the result follows the last bound rows.
      */
-    fun getSelectedItem(): AugmentedSkuDetails? {
+    val selectedItem: AugmentedSkuDetails? get() {
         for (augmentedSkuDetails: AugmentedSkuDetails in skuDetailsList) {
             if (augmentedSkuDetails.isSelected) return augmentedSkuDetails
         }
@@ -72,7 +72,7 @@ open class SkuDetailsAdapter() : RecyclerView.Adapter<SkuDetailsAdapter.SkuDetai
     /**
      * True as soon as any item can no longer be purchased.
      */
-    fun isExistPurchased(): Boolean {
+    val isExistPurchased: Boolean get() {
         for (augmentedSkuDetails: AugmentedSkuDetails in skuDetailsList) {
             if (!augmentedSkuDetails.canPurchase) return true
         }
@@ -143,10 +143,10 @@ open class SkuDetailsAdapter() : RecyclerView.Adapter<SkuDetailsAdapter.SkuDetai
                 }
                 binding.priceControl.setStateOfController(adapterPosition == adapter.selectedPosition)
                 val skuDetail = adapter.getItem(adapterPosition)!!
-                // This flag is what getSelectedItem reads later.
+                // This flag is what selectedItem reads later.
                 skuDetail.isSelected = adapterPosition == adapter.selectedPosition
 
-                if (adapter.isExistPurchased()) {
+                if (adapter.isExistPurchased) {
                     itemView.isEnabled = skuDetails.canPurchase
                     itemView.isEnabled = false
                     // While reverse selection runs, the active state is inverted for every row.

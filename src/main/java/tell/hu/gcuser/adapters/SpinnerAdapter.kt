@@ -116,9 +116,11 @@ class SpinnerAdapter(val context: Context) : BaseAdapter() {
     /**
      * Keeps the given list itself, not a copy.
      */
-    internal fun setArrayList(list: ArrayList<ItemData>){
-        array = list
-    }
+    internal var arrayList: ArrayList<ItemData>
+        get() = array
+        set(list) {
+            array = list
+        }
 
     override fun getItem(position: Int): Any {
         return array[position]

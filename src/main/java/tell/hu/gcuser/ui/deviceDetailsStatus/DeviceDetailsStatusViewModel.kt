@@ -137,6 +137,7 @@ class DeviceDetailsStatusViewModel(
                             val gc: GateControl = response.data as GateControl
                             _fbGate.value = gc
                         }
+                        else -> {}
                     }
                 }
             }

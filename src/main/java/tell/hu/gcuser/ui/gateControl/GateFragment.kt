@@ -194,7 +194,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             )
             // The hardware id is taken from the view model before querying, so the request targets
             // the device passed in the arguments.
-            gateControl!!.hardwareId = viewModel.getHardwareId()
+            gateControl!!.hardwareId = viewModel.hardwareId
             getDeviceStatus()
         }
     }
@@ -801,7 +801,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // Nothing is requested until a device has been set.
         if (gateControl == null) return
 
-        gateControl!!.hardwareId = viewModel.getHardwareId()
+        gateControl!!.hardwareId = viewModel.hardwareId
         getDeviceStatus(true)
     }
 
@@ -906,5 +906,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // throwing.
                 arguments = Bundle()
             }
+        val instance: GateFragment
+            @JvmName("instance") get() = getInstance()
     }
 }

@@ -134,6 +134,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
                                 "fb_error:$error"
                             )
                         }
+                        else -> {}
                     }
                 }
             }
@@ -196,8 +197,8 @@ class GateViewModel(application: Application, val hardwareId: String?) :
         )
         // The gate's hardwareId is used as userId, so gate and its hardwareId must be non-null.
         return GCAuthenticationCredentials(
-            userId = gate?.hardwareId!!,
-            appId = AndroidAppIDManager.getAppID(context),
+            hardwareId = gate?.hardwareId!!,
+            applicationId = AndroidAppIDManager.getAppID(context),
             deviceInfo = "${PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE)} ${
                 PhoneInfo.getDeviceInfo(
                     AppInfoParams.MODEL
@@ -293,7 +294,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
     fun getLimitSwitch(intent: Intent?): LimitSwitch? {
         Log.i("downloadConfig_x", "before pushReceiverSilent")
         // Limit switch pushes are ignored while a config download is running.
-        if (ConfigDownloadState.isRunConfigDownload()) return null
+        if (ConfigDownloadState.isRunConfigDownload) return null
         Log.i("downloadConfig_x", "entry pushReceiverSilent")
         val data = getValueFromIntent(intent, "limitSwitch") ?: return null
         val jObject = JSONObject(data)

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import tell.hu.gcuser.enums.Messages
 
 class GateViewModelFactory(val app: Application, val arguments: Bundle) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(GateViewModel::class.java)) {
             if(arguments.containsKey(Messages.PASS_HWID.toString())){
                 // The key must map to a non-null String; otherwise !! throws NullPointerException.

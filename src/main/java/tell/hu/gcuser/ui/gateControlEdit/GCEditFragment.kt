@@ -80,8 +80,8 @@ class GCEditFragment : Fragment() {
     val viewModel by viewModels<GCEditViewModel> {
         GCEditViewModelFactory(requireActivity().application, requireArguments())
     }
-    private var currentGateControl: GateControl? = null
-    private lateinit var binding: GcEditFragmentBinding
+    internal var currentGateControl: GateControl? = null
+    internal lateinit var binding: GcEditFragmentBinding
     private var toolbarTitle: TextView? = null
     private lateinit var adapterForGates: GCEditAdapter
     private lateinit var adapterForCameras: GCEditAdapter
@@ -282,7 +282,7 @@ class GCEditFragment : Fragment() {
     }
 
 
-    private fun setViewAccordingToDownloadedGC(item: GateControl) {
+    internal fun setViewAccordingToDownloadedGC(item: GateControl) {
         currentGateControl = item
         adapterForCameras.setGCModel(item)
         adapterForGates.setGCModel(item)
@@ -323,7 +323,7 @@ class GCEditFragment : Fragment() {
 
     }
 
-    private fun setIconToImageView(gateControl: GateControl) {
+    internal fun setIconToImageView(gateControl: GateControl) {
         // iconFromServer starts at 0, which is never a resource id, so the first render always
         // sets the image. After that, only a changed icon is reapplied.
         if (iconFromServer != gateControl.icon!!) {
@@ -542,7 +542,7 @@ class GCEditFragment : Fragment() {
         }
     }
 
-    private fun openGateFragment() {
+    internal fun openGateFragment() {
         val fragment = GateFragment.getInstance()
         fragment.arguments = Bundle().apply {
             putString(
@@ -687,7 +687,7 @@ class GCEditFragment : Fragment() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(pushReceiverUserAccept)
     }
 
-    private fun toolbarUI(icon: Int? = null) {
+    internal fun toolbarUI(icon: Int? = null) {
 
         //handle toolbar
         val supportActionBar = (activity as MainActivity).supportActionBar

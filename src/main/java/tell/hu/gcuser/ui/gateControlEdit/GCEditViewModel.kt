@@ -141,12 +141,11 @@ class GCEditViewModel(application: Application, hardwareId: String) :
     }
 
     fun getCredential(gateControl: GateControl, context: Context): GCAuthenticationCredentials{
-        // manufact gets the gate's hardwareId, and hardwareID gets the phone's manufacturer and
-        // model joined by one space.
+        // deviceInfo is the phone's manufacturer and model joined by one space.
         return GCAuthenticationCredentials(
-            manufact = gateControl.hardwareId!!,
-            appID = AndroidAppIDManager.getAppID(context),
-            hardwareID = PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE) + " " + PhoneInfo.getDeviceInfo(AppInfoParams.MODEL)
+            hardwareId = gateControl.hardwareId!!,
+            applicationId = AndroidAppIDManager.getAppID(context),
+            deviceInfo = PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE) + " " + PhoneInfo.getDeviceInfo(AppInfoParams.MODEL)
         )
     }
 

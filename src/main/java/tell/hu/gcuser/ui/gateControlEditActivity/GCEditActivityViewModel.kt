@@ -155,7 +155,7 @@ class GCEditActivityViewModel(application: Application,editActivityParams: EditA
      */
     private fun resetCameraSettingsData(position: Int, currentGateControl: GateControl?):GateControl? {
         currentGateControl?.cameras?.get(position)?.apply {
-            showOnlyWiFi=1
+            isShowOnlyWiFi=1
             cameraUserName=null
             cameraUserPassword=null
             belongGCIndex=-1

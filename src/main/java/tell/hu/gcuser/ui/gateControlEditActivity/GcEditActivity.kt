@@ -188,9 +188,9 @@ class GcEditActivity : AppCompatActivity() {
                 // Spinner positions are not gate indexes; gatesIndex maps them. Example: position
                 // 2 stores gatesIndex[2]. Every gate selection also rewrites the preview flag from
                 // the switch: checked gives 1, unchecked gives 2.
-                currentGateControl?.cameras?.get(camPosition)?.setBelongGCIndex(gatesIndex[position])
+                currentGateControl?.cameras?.get(camPosition)?.belongGCIndex = gatesIndex[position]
 
-                currentGateControl?.cameras?.get(camPosition)?.setShouldShowPreview(
+                currentGateControl?.cameras?.get(camPosition)?.shouldShowPreview = (
                     if (binding.showCameraPreviewSwitch.isChecked) 1 else 2
                 )
 
@@ -214,7 +214,7 @@ class GcEditActivity : AppCompatActivity() {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, positionSpinner: Int, id: Long) {
                 // Rebuilds the seconds array with the same 115 and reads the chosen entry by
                 // spinner position.
-                currentGateControl?.cameras?.get(camPosition)?.setPreviewTime(viewModel.loadSecondIntoArray(115)[positionSpinner])
+                currentGateControl?.cameras?.get(camPosition)?.previewTime = viewModel.loadSecondIntoArray(115)[positionSpinner]
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -226,7 +226,7 @@ class GcEditActivity : AppCompatActivity() {
     fun userNameTextChangedListener() {
         binding.userNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                currentGateControl?.cameras?.get(camPosition)?.setCameraUserName(s.toString())
+                currentGateControl?.cameras?.get(camPosition)?.cameraUserName = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -245,7 +245,7 @@ class GcEditActivity : AppCompatActivity() {
     private fun passwordTextChangedListener() {
         binding.passwordEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                currentGateControl?.cameras?.get(camPosition)?.setCameraUserPassword(s.toString())
+                currentGateControl?.cameras?.get(camPosition)?.cameraUserPassword = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -266,15 +266,15 @@ class GcEditActivity : AppCompatActivity() {
             if (isChecked) {
                 // The stored flag is inverted relative to the switch: checked writes 0, unchecked
                 // writes 1.
-                currentGateControl?.cameras?.get(camPosition)?.setShowOnlyWiFi(0)
+                currentGateControl?.cameras?.get(camPosition)?.isShowOnlyWiFi = 0
             } else {
-                currentGateControl?.cameras?.get(camPosition)?.setShowOnlyWiFi(1)
+                currentGateControl?.cameras?.get(camPosition)?.isShowOnlyWiFi = 1
             }
         }
 
         // The listener is attached first, so if this restored state differs from the switch's
         // current state it fires and writes the value straight back to the camera.
-        binding.wifiOnlySwitch.isChecked = currentGateControl?.cameras?.get(camPosition)!!.isShowOnlyWiFi().toBoolean()
+        binding.wifiOnlySwitch.isChecked = currentGateControl?.cameras?.get(camPosition)!!.isShowOnlyWiFi.toBoolean()
 
         val cameraUserName = currentGateControl?.cameras?.get(camPosition)!!.cameraUserName
         if (cameraUserName != null) {
@@ -355,8 +355,8 @@ class GcEditActivity : AppCompatActivity() {
 
         // A re-open timeout of -1 means the feature is off; any other value turns the switch on
         // and shows the seconds spinner.
-        val state = item.getReOpenTimeout() != -1
-        Log.e("state:", (item.getReOpenTimeout() != -1).toString())
+        val state = item.reOpenTimeout != -1
+        Log.e("state:", (item.reOpenTimeout != -1).toString())
         // The preview controls only apply to cameras.
         binding.cameraPreviewGroup.visibility = View.GONE
         binding.switchForSendAgain.isChecked = state
@@ -393,7 +393,7 @@ class GcEditActivity : AppCompatActivity() {
         binding.reopenSecSpinner.adapter = SecondSelectSpinnerAdapter(this, viewModel.loadSecondIntoArray(60))
         // The same 60 is used here and in the selection listener so positions map to the same
         // seconds array.
-        binding.reopenSecSpinner.setSelection(viewModel.getSecPositionFromArray(item.getReOpenTimeout(), 60))
+        binding.reopenSecSpinner.setSelection(viewModel.getSecPositionFromArray(item.reOpenTimeout, 60))
 
         // Gates are edited at camPosition, the same index field used for cameras.
         reOpenSpinnerSelectedItem(binding.reopenSecSpinner, camPosition)
