@@ -3,6 +3,12 @@ package tell.hu.gcuser.helpers
 import android.app.Activity
 
 object DisplayMetricsHelper {
-    /** Width of the activity's display in pixels. */
-    fun getScreenWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
+
+    /**
+     * Screen width in dp; callers turn shares of it back into pixels with toPX().
+     */
+    fun getScreenWidth(activity: Activity): Int {
+        val metrics = activity.resources.displayMetrics
+        return (metrics.widthPixels / metrics.density).toInt()
+    }
 }
