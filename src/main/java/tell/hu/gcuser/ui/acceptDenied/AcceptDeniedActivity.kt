@@ -267,7 +267,7 @@ class AcceptDeniedActivity : AppCompatActivity() {
 
     private fun isSuperAdminViewVisibilityListener() {
         lifecycleScope.launchWhenStarted {
-            viewModel.isSuperAdminViewVisible().collectLatest {
+            viewModel.isSuperAdminViewVisible.collectLatest {
                 // A null value means visibility is not known yet, so the current state is kept.
                 if (it == null)
                     return@collectLatest

@@ -102,7 +102,7 @@ class AcceptDeniedViewModel(application: Application) : AndroidViewModel(applica
                 responseData.collectLatest {
                     Log.i(LogConstans.refCallsLogBOfProcessOpt, "responseData.collectLatest >> ConfigDownloadService.kt")
                     when (it) {
-                        is Response.Success<Any?> -> {
+                        is Response.Success -> {
                             // A Success here is expected to carry a GateControl. Any other payload
                             // type throws ClassCastException.
                             approvingPermission = getPermAsEnum((it.data as GateControl).permission)
@@ -115,7 +115,7 @@ class AcceptDeniedViewModel(application: Application) : AndroidViewModel(applica
                             )
                         }
 
-                        is Response.Failure -> {
+                        is Response.Error -> {
 
                         }
 
@@ -194,5 +194,5 @@ class AcceptDeniedViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun getGCDeniedUser(name: String, reason: String): GCDeniedUser =
-        GCDeniedUser(name = name, appId = acceptUserTechicalModel.appId!!, denieReason = reason)
+        GCDeniedUser(name = name, appId = acceptUserTechicalModel.appId!!, reason = reason)
 }

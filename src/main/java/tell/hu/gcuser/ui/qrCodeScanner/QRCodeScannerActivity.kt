@@ -139,7 +139,7 @@ private  val viewModel by viewModels<QRCodeScannerViewModel>()
         // Collects only while started; each emission replaces deviceList and refreshes the
         // widgets.
         job = lifecycleScope.launchWhenStarted {
-                viewModel.fbGateList.collectLatest {
+                viewModel.getFbGateList().collectLatest {
                     Log.i(LogConstans.refCallsLogBOfProcessOpt, "deletionListener.fbGateList.collectLatest >> QRCodeScannerActivity.kt")
                     WidgetUpdateManager(applicationContext).update(it, false)
                     deviceList = it

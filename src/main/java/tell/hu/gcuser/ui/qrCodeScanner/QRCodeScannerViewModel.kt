@@ -108,6 +108,7 @@ class QRCodeScannerViewModel(application: Application) : AndroidViewModel(applic
                             error.value = response.error.toString()
                             Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error}")
                         }
+                        is Response.Loading -> {}
                     }
                 }
             }

@@ -35,7 +35,7 @@ import tell.hu.gcuser.views.widget.WidgetUpdateManager
 class AppSettingsFragment : Fragment() {
 
     companion object {
-        fun getInstance() : AppSettingsFragment {
+        val instance: AppSettingsFragment get() {
             val sf = AppSettingsFragment().also {
                 // An empty arguments bundle is attached; no values are passed in.
                 it.arguments = Bundle()
@@ -282,7 +282,7 @@ class AppSettingsFragment : Fragment() {
                     //finally reload the fragment
                     requireActivity().supportFragmentManager
                         .beginTransaction()
-                        .replace(this@AppSettingsFragment.id, getInstance())
+                        .replace(this@AppSettingsFragment.id, instance)
                         .commitNowAllowingStateLoss()
                 }
             }

@@ -201,7 +201,7 @@ class SuccessAddDeviceFragment : Fragment() {
         lifecycleScope.launchWhenStarted {
             // Same rule as usePinListener: the first null ends collection, and the visibility then
             // stays as last set.
-            viewModel.isPinCodeVisibility().takeWhile { it != null }.run {
+            viewModel.isPinCodeVisibility.takeWhile { it != null }.run {
                 collectLatest {
                     Log.i(
                         LogConstans.refCallsLogBOfProcessOpt,

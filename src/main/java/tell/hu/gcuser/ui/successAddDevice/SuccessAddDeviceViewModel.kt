@@ -236,7 +236,7 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
             hardwareId = hardwareId,
             applicationId = appId,
             userName = userName,
-            deviceInformation = versionName
+            deviceInfo = versionName
         )
     }
 
@@ -251,9 +251,9 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
         return if (isExist) context.getString(R.string.add_device_use_user) else context.getString(R.string.add_device_user_create)
     }
 
-    fun setUserDatas(newGateControl: GateControl, user: GCUser) {
-        UserDataHelper.setGateControl(newGateControl)
-        UserDataHelper.setUser(user)
+    fun setUserDatas(newGateControl: GateControl?, user: GCUser?) {
+        UserDataHelper.gateControl = newGateControl
+        UserDataHelper.user = user
     }
 
     fun getFragmentInstanceWithParams(
@@ -261,20 +261,20 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
         hwId: String? = null,
         userName: String? = null,
         fullName: String? = null,
-        password: String? = null,
+        pinCode: String? = null,
         phoneNum: String? = null,
-        usePin: Boolean? = null,
+        usePIN: Boolean? = null,
         uid: String? = null
     ): Fragment {
         fragment.arguments = Bundle().apply {
             // A null hwId is stored as an empty string. The other null strings are stored as null,
-            // and a null usePin becomes false.
+            // and a null usePIN becomes false.
             putString(Messages.PASS_HWID.toString(), hwId ?: "")
             putString("fullName", fullName)
             putString("userName", userName)
-            putString("password", password)
+            putString("password", pinCode)
             putString("phoneNumber", phoneNum)
-            putBoolean("usepin", usePin ?: false)
+            putBoolean("usepin", usePIN ?: false)
             putString("uid", uid)
         }
         return fragment

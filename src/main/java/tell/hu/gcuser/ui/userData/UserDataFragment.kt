@@ -85,7 +85,7 @@ class UserDataFragment : Fragment() {
             binding.gateControlItemPreview.iconChooserIconInclude.icon.setImageDrawable(
                 ContextCompat.getDrawable(requireContext(), resourceID)
             )
-            viewModel.setIconRes(resourceID)
+            viewModel.iconRes = resourceID
         }
     }
 
@@ -97,8 +97,8 @@ class UserDataFragment : Fragment() {
         _binding = FragmentUserDataBinding.inflate(inflater, container, false)
         val bundle = arguments
         if (bundle != null) {
-            newGateControl = UserDataHelper.getGateControl()
-            user = UserDataHelper.getUser()
+            newGateControl = UserDataHelper.gateControl
+            user = UserDataHelper.user
 
             // Missing keys become empty strings.
             val fullName: String = bundle.getString("fullName") ?: ""
@@ -362,9 +362,9 @@ class UserDataFragment : Fragment() {
         if (viewModel.hasErrorInText) {
             return
         }
-        viewModel.setFullName(binding.addFullNameEditText.text.toString())
-        viewModel.setPhoneNumber(binding.addUserPhoneNumNameEditText.text.toString())
-        viewModel.setDeviceName(binding.gateControlItemPreview.itemGateControlNameET.text.toString())
+        viewModel.fullName = binding.addFullNameEditText.text.toString()
+        viewModel.phoneNumber = binding.addUserPhoneNumNameEditText.text.toString()
+        viewModel.deviceName = binding.gateControlItemPreview.itemGateControlNameET.text.toString()
         viewModel.setUserDatas()
         saving()
     }
