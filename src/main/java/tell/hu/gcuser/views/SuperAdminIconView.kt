@@ -13,7 +13,8 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.helpers.BaseColorHelper
 
 class SuperAdminIconView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs)    {
-    private var isActive: Boolean = false
+    var isActive: Boolean = false
+        private set
     lateinit private var mainView: Activity
 
     lateinit private var superAdminBtn: RelativeLayout
@@ -72,9 +73,5 @@ class SuperAdminIconView(context: Context, attrs: AttributeSet) : RelativeLayout
         superAdminPipe.visibility = if (isActive) View.VISIBLE else View.GONE
         superAdminSign.setTextColor(if (isActive) BaseColorHelper.getBaseTextColor(context) else Color.parseColor(passiveColorStr))
         superAdminText.setTextColor(if (isActive) BaseColorHelper.getBaseTextColor(context) else Color.parseColor(passiveColorStr))
-    }
-
-    fun isActive():Boolean {
-        return this.isActive
     }
 }

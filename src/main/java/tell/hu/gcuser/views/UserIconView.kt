@@ -13,7 +13,8 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.helpers.BaseColorHelper
 
 class UserIconView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
-    private var isActive: Boolean = false
+    var isActive: Boolean = false
+        private set
     lateinit private var mainView: Activity
 
     lateinit private var userBtn: RelativeLayout
@@ -72,9 +73,5 @@ class UserIconView(context: Context, attrs: AttributeSet) : RelativeLayout(conte
         userPipe.visibility = if (isActive) View.VISIBLE else View.GONE
         userSign.setTextColor(if (isActive) BaseColorHelper.getBaseTextColor(context) else Color.parseColor(passiveColorStr))
         userText.setTextColor(if (isActive) BaseColorHelper.getBaseTextColor(context) else Color.parseColor(passiveColorStr))
-    }
-
-    fun isActive():Boolean {
-        return this.isActive
     }
 }

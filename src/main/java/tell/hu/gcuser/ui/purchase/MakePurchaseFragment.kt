@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import tell.hu.gcuser.R
-import tell.hu.gcuser.activities.MainActivity
+import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.adapters.SkuDetailsAdapter
 import tell.hu.gcuser.database.billing.AugmentedSkuDetails
 import tell.hu.gcuser.extensions.toPX

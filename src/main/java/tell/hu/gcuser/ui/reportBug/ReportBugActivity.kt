@@ -72,8 +72,8 @@ class ReportBugActivity : AppCompatActivity() {
                     getString(R.string.bug_report)
             }
         }
-        ToolbarBuilder.instance.getToolbarView(supportActionBar, -10)
-        ToolbarBuilder.instance.setConstraintLayoutParamsToToolbarTextView(true)
+        ToolbarBuilder.getInstance().getToolbarView(supportActionBar, -10)
+        ToolbarBuilder.getInstance().setConstraintLayoutParamsToToolbarTextView(true)
     }
 
 

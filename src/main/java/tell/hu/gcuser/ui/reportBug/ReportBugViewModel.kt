@@ -58,7 +58,7 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
     private var androidVersionApiLevel: String? = null
     var timeText: MutableStateFlow<String?> = MutableStateFlow(null)
     var dateText: MutableStateFlow<String?> = MutableStateFlow(null)
-    var timeProblem: MutableStateFlow<Int?> = MutableStateFlow(0)
+    var timeProblem: MutableStateFlow<Int> = MutableStateFlow(0)
     private var whiteSpace = "  "
     val calendar = Calendar.getInstance()
 
@@ -123,6 +123,7 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
                             error.value = "${response.error}"
                             Log.i(TAG, "fb_error:$error")
                         }
+                        else -> {}
                     }
                 }
             }

@@ -26,7 +26,7 @@ class ToolbarBuilder private constructor() {
      * A nonzero updatePaddingValue replaces only the left padding, converted with toDp. 0, or a
      * null supportedToolbar, leaves the padding untouched.
      */
-    fun getToolbarView(supportedToolbar: ActionBar?, updatePaddingValue: Int = 7, isVisibleToolbarIcon: Boolean = false): View? {
+    fun getToolbarView(supportedToolbar: ActionBar?, updatePaddingValue: Int = 7, isSettingsVisible: Boolean = false): View? {
         val toolbarView = supportedToolbar?.customView
         toolbarTextView = toolbarView?.findViewById(R.id.toolbarText)
         toolbarIconView = toolbarView?.findViewById(R.id.gateIconIV)
@@ -37,7 +37,7 @@ class ToolbarBuilder private constructor() {
             }
         }
 
-        if(isVisibleToolbarIcon)
+        if(isSettingsVisible)
             toolbarIconView?.visibility = View.VISIBLE
         else
             toolbarIconView?.visibility = View.GONE

@@ -105,6 +105,7 @@ class GcShortcutConfigureViewModel(application: Application) : AndroidViewModel(
                             error.value = response.error.toString()
                             Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error}")
                         }
+                        else -> {}
                     }
                 }
             }

@@ -40,7 +40,7 @@ import tell.hu.gcuser.views.widget.WidgetProviderManager
 class ServiceActivity : AppCompatActivity() {
     private var loadingDialog: Dialog? = null
     var error: MutableStateFlow<String> = MutableStateFlow("")
-    val responseData: StateFlow<Response<Any?>?> = DeviceService.getGateResponseData
+    val responseData: StateFlow<Response<Any>?> = DeviceService.getGateResponseData
     var job: Job = Job()
 
     override fun onCreate(icicle: Bundle?) {

@@ -312,12 +312,12 @@ class ShortcutConfigureActivity : AppCompatActivity() {
                     // first local gate is looked at: it is added if enabled, then the loop stops.
                     if ((controlMode ?: 0) > 2 && gateList != null) {
                         if (gate?.enable == true) {
-                            shortcutList += ShortcutListItem(i == 0, gateControlList[j].name.toString(), gate?.name, gateControlList[j].hardwareId.toString(), gate?.index.toString(), null, getResId(this, gate?.index.toString()))
+                            shortcutList += ShortcutListItem(i == 0, gateControlList[j].name.toString(), gate.name, gateControlList[j].hardwareId.toString(), gate?.index.toString(), "", getResId(this, gate?.index.toString()))
                             i++
                         }
                         break
                     } else if (isEnabledGateSyncServer(gate, gateList)) {
-                            shortcutList += ShortcutListItem(i == 0, gateControlList[j].name.toString(), gate?.name, gateControlList[j].hardwareId.toString(), gate?.index.toString(), null, getResId(this, gate?.index.toString()))
+                            shortcutList += ShortcutListItem(i == 0, gateControlList[j].name.toString(), gate.name, gateControlList[j].hardwareId.toString(), gate?.index.toString(), "", getResId(this, gate?.index.toString()))
                             i++
                     }
                 }
@@ -334,7 +334,7 @@ class ShortcutConfigureActivity : AppCompatActivity() {
     private fun isEnabledGateSyncServer(gate: Gate?, gates: ArrayList<GCGate>?) : Boolean {
         if (gates != null && gates.any{it.index == gate?.index}) {
             // The first server gate with a matching index decides.
-            return gates.filter { it.index == gate?.index }[0].isEnabled()
+            return gates.filter { it.index == gate?.index }[0].isEnabled
         }
         return false
     }

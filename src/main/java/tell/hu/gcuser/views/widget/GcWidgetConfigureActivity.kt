@@ -273,14 +273,14 @@ class GcWidgetConfigureActivity : AppCompatActivity() {
                     0,
                     i == 0,
                     gateControlList[j].name.toString(),
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
+                    "",
                     gateControlList[j].hardwareId.toString(),
-                    null
+                    ""
                 )
             if (gateControlList[j].gates != null) {
                 var counter = 0
@@ -292,7 +292,7 @@ class GcWidgetConfigureActivity : AppCompatActivity() {
                             item = setNameToWidgetItem(item, gate, counter)
                             i += 1
                             // This break also skips the gateIndex assignment below, so in this
-                            // mode only the first gate is named and gateIndex stays null.
+                            // mode only the first gate is named and gateIndex stays empty.
                             break
                         }
                         isEnabledGateSyncServer(gate, hwList) -> {
@@ -364,8 +364,8 @@ class GcWidgetConfigureActivity : AppCompatActivity() {
                 loadingDialog.show()
                 val auth = GCAuthenticationCredentials(
                     hardwareId = hwId!!,
-                    appId = AndroidAppIDManager.getAppID(applicationContext),
-                    manufacture = PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE)
+                    applicationId = AndroidAppIDManager.getAppID(applicationContext),
+                    deviceInfo = PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE)
                 )
                 GCApiServices.init(this, true)
                 GCApiServices.getConfig(auth, ArrayList<GCConfigKey>()) { config, _, errors ->

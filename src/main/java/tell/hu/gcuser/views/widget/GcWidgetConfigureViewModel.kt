@@ -104,6 +104,7 @@ class GcWidgetConfigureViewModel(application: Application) : AndroidViewModel(ap
                             error.value = response.error.toString()
                             Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error}")
                         }
+                        else -> {}
                     }
                 }
             }

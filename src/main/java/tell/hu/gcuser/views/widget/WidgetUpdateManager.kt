@@ -112,14 +112,14 @@ class WidgetUpdateManager(private val context: Context) {
             if (gate2 != null && gate2.enable != null) gate2.enable!! == true else false
         return WidgetListItem(
             id = appWidgetId,
-            isRanUpdated = false,
+            isSelected = false,
             deviceName = device.name.toString(),
-            gate1Name = if (gate1 != null && gate1Exist) gate1.name else "",
-            gate2Name = if (gate2 != null && gate2Exist) gate2.name else "",
-            camera1Name = if (camera1 != null) camera1.name else "",
-            camera1Link = if (camera1 != null) camera1.link else "",
-            camera2Name = if (camera2 != null) camera2.name else "",
-            camera2Link = if (camera2 != null) camera2.link else "",
+            gateName1 = if (gate1 != null && gate1Exist) gate1.name else "",
+            gateName2 = if (gate2 != null && gate2Exist) gate2.name else "",
+            cameraName1 = if (camera1 != null) camera1.name else "",
+            camera1Url = if (camera1 != null) camera1.link else "",
+            cameraName2 = if (camera2 != null) camera2.name else "",
+            camera2Url = if (camera2 != null) camera2.link else "",
             simId = hwId,
             gateIndex = gateIndex
         )
