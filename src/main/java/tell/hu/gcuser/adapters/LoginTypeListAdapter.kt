@@ -62,7 +62,7 @@ class LoginTypeListAdapter(
             holder.binding.loginTypeFrame.setBackgroundResource(R.drawable.bg_rectangle_rounded_gray)
         // The model's selected flag is rewritten on every bind, so it only matches the highlight
         // for rows that have been bound.
-        item.isSelected = position == lastPosition
+        item.selected = position == lastPosition
 
         holder.binding.root.rootView.setOnClickListener {
             selectType(position)

@@ -58,7 +58,7 @@ class ShortcutListAdapter(context: Context, private val listener: OnGateSelected
         // The radio button and the model's selected flag both follow lastPosition and are only
         // refreshed on bind.
         holder.binding.radioBtn.isChecked = position == lastPosition
-        item.isSelected = position == lastPosition
+        item.selected = position == lastPosition
 
 
         holder.binding.root.setOnClickListener {

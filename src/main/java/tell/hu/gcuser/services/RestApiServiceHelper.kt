@@ -36,7 +36,7 @@ class RestApiServiceHelper {
                 val serviceGate = Gate(
                     name = name,
                     index = g.index,
-                    isLSAvailable = g.isLimitSwitchAvailable,
+                    isLimitSwitchAvailable = g.isLimitSwitchAvailable,
                     isEnabled = g.isEnabled
                 )
                 gateList.add(serviceGate)
@@ -54,7 +54,7 @@ class RestApiServiceHelper {
                 // URLs that fail the encode check are stored as an empty string, not as raw text.
                 val url = if(StringHelper.checkForEncode(c.url)){ base64Encode(c.url) } else ""
                 val index = c.index
-                val camera = Camera(type = type, url = url, index = index)
+                val camera = Camera(type = type, urlB64 = url, index = index)
                 cameraList.add(camera)
             }
         }

@@ -906,7 +906,5 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 // throwing.
                 arguments = Bundle()
             }
-        val instance: GateFragment
-            @JvmName("instance") get() = getInstance()
     }
 }

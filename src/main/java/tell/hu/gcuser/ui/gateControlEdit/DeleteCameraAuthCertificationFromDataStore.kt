@@ -8,7 +8,7 @@ suspend fun deleteCameraAuthCertificationFromDataStore(
         cameraLinkCertificationDataStore: CameraLinkCertificationDataStore,
         gcEditFragment: GCEditFragment
 ) {
-    cameraLinkCertificationDataStore.getCameraCertifications()
+    cameraLinkCertificationDataStore.cameraCertifications
             .collect { cameraCertification ->
                 if (!cameraCertification.isNullOrEmpty()) {
                     if (!gcEditFragment.currentGateControl.isNullDeviceOrHwId()) {

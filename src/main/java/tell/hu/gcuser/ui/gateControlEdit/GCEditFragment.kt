@@ -697,7 +697,7 @@ class GCEditFragment : Fragment() {
             supportActionBar.setHomeAsUpIndicator(iconWithViewId.first)
         }
         val toolbarView = ToolbarBuilder.getInstance()
-            .getToolbarView(supportActionBar, withRefresh = true)
+            .getToolbarView(supportActionBar, isSettingsVisible = true)
         val toolbarRefreshIcon =
             toolbarView?.findViewById<ImageView>(R.id.toolbarLeftIcon)
         val gateControlIcon = toolbarView?.findViewById<ImageView>(R.id.gateIconIV)

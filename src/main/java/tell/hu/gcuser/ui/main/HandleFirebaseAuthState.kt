@@ -9,7 +9,7 @@ internal fun MainActivity.handleFirebaseAuthState(auth: FirebaseAuth?) {
         // Runs only when a user is signed in; a null auth does nothing.
         if (auth.currentUser != null) FirebaseLoginManager.logoutFromOwnAccountIfNeed(
             activity = this,
-            shouldLogOut = true
+            isAutoLogout = true
         )
     }
 }

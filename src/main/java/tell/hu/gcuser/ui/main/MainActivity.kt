@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             item.itemId == R.id.menu2 -> clickOnMenu2()
             item.itemId == R.id.menu3 ->
-                swapFragment(AppSettingsFragment.getInstance())
+                swapFragment(AppSettingsFragment.instance)
             item.itemId == R.id.menu4 ->
                 swapFragment(CameraTestFragment.getInstance())
             item.itemId == R.id.menu5 -> clickOnMenu5()
@@ -398,7 +398,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun clickOnMenu5() {
         if (FirebaseLoginManager.isSignInUser(applicationContext)) {
-            swapFragment(ProfileFragment.getInstance())
+            swapFragment(ProfileFragment.instance)
         } else {
             // The tag lets the login screen be found by FragmentTags.LOGIN_FROM_MENU.
             swapFragment(LoginFragment.getInstance(), FragmentTags.LOGIN_FROM_MENU)
@@ -636,7 +636,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val itemId= intent!!.getIntExtra("appsettingsid",0)
 
                     supportFragmentManager.beginTransaction()
-                        .replace(itemId, AppSettingsFragment.getInstance())
+                        .replace(itemId, AppSettingsFragment.instance)
                         .commitNowAllowingStateLoss()
 
                 }
@@ -1408,8 +1408,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // USER_CHANGE pushes carry only the hardware id, so the config is looked up by "hwid" with
         // no existing gate object.
         configDownloadService.downloadConfig(
-            currentGateControl = null,
-            unknowGateControlParams = UnknowGateControlParams(hwid, connection, "hwid", hwid)
+            gc = null,
+            params = UnknowGateControlParams(hwid, connection, "hwid", hwid)
         ) {
             // Dismisses the dialog shown by initLoadingToServiceQuery above.
             loadingDialog?.dismiss()
