@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import tell.hu.gcuser.database.GCUserRoomDatabase
+import tell.hu.gcuser.firebase.FirebaseLoginManager
 import tell.hu.gcuser.models.Gate
 import tell.hu.gcuser.models.GateControl
 import tell.hu.gcuser.ui.main.MainActivity
@@ -66,5 +67,21 @@ object AppRun {
         val title = activity.findViewById<TextView>(R.id.toolbarText)?.text
         return "activity: ${activity.javaClass.simpleName}\nfragment: ${fragment?.javaClass?.simpleName}\n" +
             "toolbar title: $title\ntexts: $texts"
+    }
+
+    /** A new process on a fresh install: clears what Robolectric keeps between tests of one run (the open
+     *  database, the signed-in account, MainActivity's current fragment). */
+    fun freshInstall() {
+        GCUserRoomDatabase.getDatabase(app).clearAllTables()
+        FirebaseLoginManager.authentication(app)
+        FirebaseLoginManager.auth.signOut()
+        MainActivity.currentFragment = null
+    }
+
+    /** Idles until done() holds, at most millis; true if it does. */
+    fun idleUntil(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) idle(100)
+        return done()
     }
 }
