@@ -165,6 +165,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 exitFromApp()
             }
         })
+        if (savedInstanceState == null) openWidgetCamera(intent)
     }
 
     private fun initialization() {
@@ -742,6 +743,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         Log.i("fcm", "I'm here.")
 
         processPushMsg(intent)
+        openWidgetCamera(intent)
     }
 
     /**

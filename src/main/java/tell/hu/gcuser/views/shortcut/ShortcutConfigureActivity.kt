@@ -58,7 +58,7 @@ class ShortcutConfigureActivity : AppCompatActivity() {
     var customAdapter: ShortcutListAdapter? = null
     var i = 0
     var isExistAtLeastOneGate = false
-    var isFinished = false
+    @Volatile var isFinished = false
     var j = 0
     lateinit var loadingDialog : Dialog
     private var appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID

@@ -52,7 +52,7 @@ class GcWidgetConfigureActivity : AppCompatActivity() {
     lateinit var binding: GcWidgetConfigureBinding
     var gateCount = 0
     var i = 0
-    var isFinished = false
+    @Volatile var isFinished = false
     var j = 0
     lateinit var loadingDialog: Dialog
     private var mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID

@@ -186,15 +186,14 @@ class WidgetUpdateManager(private val context: Context) {
                 appWidgetIds[i] = appWidgetIds2[i - appWidgetIds1.size]
             }
         }
-        // With no widgets placed, the flag is set so later calls return early. Shortcuts are not
-        // refreshed on this path.
+        // With no widgets placed, the flag is set so later calls return early; the pinned
+        // shortcuts are still refreshed below.
         if (appWidgetIds.isEmpty()) {
             Log.i(
                 "gc_widget_update",
                 " WidgetProviderCenter.IsRanUpdate(true); (because of 'appWidgetIds.Length == 0' ==> WidgetUpdateManager.cs)"
             )
             WidgetProviderManager.setIsRanUpdate(true)
-            return
         }
         if (gcList == null) {
             DeviceService.getFbGateControls(context,"WidgetUpdateManager.kt-->update"){ fsDocs ->
