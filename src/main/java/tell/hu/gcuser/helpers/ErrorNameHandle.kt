@@ -19,15 +19,15 @@ object ErrorNameHandle {
     }
 
     /**
-     * Only the first error is shown. When sec is given, only a REOPENED error is shown (with sec
-     * as the format argument) and any other code is dropped silently.
+     * Only the first error is shown. When sec is given, a REOPENED error is shown with sec as the
+     * format argument.
      */
     fun getErrorName(context:Context, errorList: ArrayList<GCError>? =null, sec: Int? =null, isOnlyLog:Boolean=false) {
         var error = ""
         if (!errorList.isNullOrEmpty()) {
             val resId = getErrorNiceName(context,errorList[0].code)
             if (resId != 0) {
-                if(sec==null) {
+                if(sec==null || errorList[0].code != ErrorCodes.REOPENED.value) {
                     error = context.getString(resId)
                     showInformation(context, error, isOnlyLog)
                 }else{

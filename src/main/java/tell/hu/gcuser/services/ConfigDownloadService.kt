@@ -130,6 +130,8 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
 
                         // Throws if the fetched gate control has no hardware id.
                         val hardwareId: String = it.hardwareId!!
+                        // The stored copy holds the user's latest edits; gc may be older.
+                        val stored: GateControl = it
                         val androidId: String = AndroidAppIDManager.getAppID(context)
                         val deviceName: String =
                             PhoneInfo.getDeviceInfo(AppInfoParams.MANUFACTURE) +
@@ -179,15 +181,16 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                         val cameras: List<GCCamera>? = config.cameras
                                         val cams = ArrayList<Camera>()
                                         // Saved cameras are matched by their index field. The
-                                        // stored preview time (default 0) and preview flag are
-                                        // kept, and everything else comes from the download.
+                                        // stored preview time (default 0), preview flag and the
+                                        // settings edited on the phone are kept, and everything
+                                        // else comes from the download.
                                         cameras?.forEachIndexed { index, element ->
 
                                             //if Firebase User not exist -> it's mean user not logged-in
 
                                             val savedCamera: Camera? =
-                                                if (gc.cameras != null && gc.cameras!!.size > 0) {
-                                                    gc.cameras?.find {
+                                                if (stored.cameras != null && stored.cameras!!.size > 0) {
+                                                    stored.cameras?.find {
                                                         it.index == element.index
                                                     }
                                                 } else {
@@ -210,6 +213,10 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                                 previewTime = previousPreviewTime,
                                                 shouldShowPreview = shouldShowPreview
                                             )
+                                            savedCamera?.let { s ->
+                                                camera.desc = s.desc; camera.belongGCIndex = s.belongGCIndex; camera.isShowOnlyWiFi = s.isShowOnlyWiFi
+                                                camera.cameraUserName = s.cameraUserName; camera.cameraUserPassword = s.cameraUserPassword
+                                            }
 
                                             // Names are copied by list position, not by the
                                             // camera's index field. The stored camera list must
@@ -242,8 +249,8 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                             gates.forEachIndexed { index, element ->
 
                                                 val savedGate: Gate? =
-                                                    if (gc.gates != null && gc.gates!!.size > 0) {
-                                                        gc.gates?.find {
+                                                    if (stored.gates != null && stored.gates!!.size > 0) {
+                                                        stored.gates?.find {
                                                             it.index == element.index
                                                         }
                                                     } else {
@@ -251,8 +258,8 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                                     }
 
                                                 // A gate with no saved match gets a reopen timeout
-                                                // of 10. Otherwise the user's stored value survives
-                                                // the refresh.
+                                                // of 10. Otherwise the user's stored value and
+                                                // description survive the refresh.
                                                 val timeout = savedGate?.reOpenTimeout ?: 10
                                                 val isLimitSwitchAvailable = element.isLimitSwitchAvailable
 
@@ -262,6 +269,7 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                                     reOpenTimeout = timeout,
                                                     isLimitSwitchAvailable = isLimitSwitchAvailable
                                                 )
+                                                gate.desc = savedGate?.desc ?: ""
 
                                                 // Names are copied by list position here as well, so
                                                 // the stored gate list must be at least as long as

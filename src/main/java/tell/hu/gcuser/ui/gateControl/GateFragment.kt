@@ -115,12 +115,8 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
     private val pushReceiverUserChange = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            lifecycleScope.launch {
-                val hwId = viewModel.getValueFromIntent(intent, "hwId")
-                if (gateControl != null && gateControl!!.hardwareId == hwId) {
-                    setGatesAndCameras(gateControl)
-                }
-            }
+            // ConfigDownloadService sends the hardware id as the "hwid" extra.
+            lifecycleScope.launch { reloadGateOnUserChange(intent) }
         }
     }
     private val onOffCameraReceiver = object : BroadcastReceiver() {
@@ -244,9 +240,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             withContext(Dispatchers.Main) {
                 // The timer starts even when the dialog is not shown, so a later dismiss still
                 // runs after 30 s.
-                if (isActiveFragment) {
-                    loadingDialog.show()
-                }
+                showDeviceStatusLoadingDialog()
                 timer.start()
             }
         }
@@ -274,10 +268,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // launchWhenStarted suspends collection while the fragment is below STARTED; collectLatest
         // drops stale work when a newer device arrives.
         job = lifecycleScope.launchWhenStarted {
-            viewModel.fbGate.collectLatest {
-                gateControl = it
-                setProccessAccordingToNetworkSate()
-            }
+            viewModel.fbGate.collectLatest { handleDeviceControl(it) }
         }
     }
 

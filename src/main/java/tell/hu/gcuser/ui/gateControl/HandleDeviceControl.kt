@@ -9,7 +9,7 @@ import tell.hu.gcuser.utils.constans.LogConstans
 /**
  * Handles a device collected by the device listener
  */
-private suspend fun GateFragment.handleDeviceControl(it: GateControl) {
+internal suspend fun GateFragment.handleDeviceControl(it: GateControl) {
     // Devices without a hardware id are ignored entirely, including the permission request.
     if (!it.hardwareId.isNullOrEmpty()) {
         Log.i(

@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.TextView
 import tell.hu.gcuser.R
 
-private suspend fun GateFragment.showDeviceStatusLoadingDialog() {
+internal suspend fun GateFragment.showDeviceStatusLoadingDialog() {
     // The dialog text is set even when the fragment is inactive; only showing it is skipped.
     GateFragment.loadingDialog.findViewById<TextView>(R.id.loadingDialogSecondaryTextOne)?.text = getString(R.string.loading_gate_status)
     if (isActiveFragment) {

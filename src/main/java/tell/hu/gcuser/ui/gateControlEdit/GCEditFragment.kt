@@ -59,6 +59,7 @@ import tell.hu.gcuser.models.Gate
 import tell.hu.gcuser.models.GateControl
 import tell.hu.gcuser.services.ConfigDownloadService
 import tell.hu.gcuser.services.DeleteDeviceService
+import tell.hu.gcuser.services.GateControlService
 import tell.hu.gcuser.services.SaveGCWithoutPWService
 import tell.hu.gcuser.ui.addNew.AddNewFragment
 import tell.hu.gcuser.ui.deviceDetailsStatus.DeviceDetailsStatusActivity
@@ -141,9 +142,7 @@ class GCEditFragment : Fragment() {
         // startObserving() relaunches it on resume.
         job = lifecycleScope.launchWhenStarted {
             viewModel.fbGate.collectLatest { value ->
-                if (currentGateControl?.hardwareId != null && value != null) {
-                    setViewAccordingToDownloadedGC(value)
-                }
+                tell.hu.gcuser.ui.gateControlEdit.deviceListener(this@GCEditFragment, value)
             }
         }
     }
@@ -529,14 +528,16 @@ class GCEditFragment : Fragment() {
             localDescription = ""
             GlobalScope.launch {
                 withContext(Dispatchers.Main) {
-                    // The edits go into currentGateControl in memory. This handler makes no
-                    // network call.
+                    // The edits are saved locally or to Firestore; saveCallback then refreshes the
+                    // widgets and leaves the screen. This handler makes no network call.
                     currentGateControl?.apply {
                         name = binding.nameEditText.text.toString()
                         description = binding.descEditText.text.toString()
                         isShowShortCuts = if (binding.shortcutCheckBox.isChecked) 1 else 0
+                    }?.let {
+                        GateControlService(requireContext(), it.hardwareId)
+                            .saveGateControl(it, saveCallback(this@GCEditFragment))
                     }
-                    openGateFragment()
                 }
             }
         }
@@ -744,13 +745,9 @@ class GCEditFragment : Fragment() {
                     Messages.PASS_ICON_RES_ID.toString(),
                     R.drawable.icon01
                 )
+                // The icon is saved with the device, then shown here and in the toolbar.
                 GlobalScope.launch {
-                    withContext(Dispatchers.Main) {
-                        // Only the in-memory model and the preview change. iconFromServer is left
-                        // as it was.
-                        currentGateControl?.icon = icon
-                        binding.currentIcon.setImageResource(icon)
-                    }
+                    tell.hu.gcuser.ui.gateControlEdit.iconChooserLauncher(this@GCEditFragment, icon)
                 }
             }
         }
