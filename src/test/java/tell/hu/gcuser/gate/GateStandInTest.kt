@@ -37,7 +37,7 @@ abstract class GateStandInTest {
         server = GateControlServer().start()
         System.setProperty("gatecontrol.url", "http://127.0.0.1:${server.port}/gatecontrol/v1")
         // The database and the gate screen's device outlive a test in the same sandbox, not a new process.
-        dao.deleteAll()
+        AppRun.freshInstall()
         GateFragment.gateControl = null
     }
 

@@ -25,7 +25,7 @@ abstract class LauncherHostTest {
     fun startStandIn() {
         server = GateControlServer().start()
         System.setProperty("gatecontrol.url", "http://127.0.0.1:${server.port}/gatecontrol/v1")
-        GCUserRoomDatabase.getDatabase(app).clearAllTables()
+        AppRun.freshInstall()
     }
 
     @After
