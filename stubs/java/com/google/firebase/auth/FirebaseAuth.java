@@ -1,7 +1,8 @@
 // A plain stand-in of Firebase Authentication (the real SDK is not served): an in-memory account store per
 // FirebaseApp. Accounts are kept by email (or, for a federated token without an email, by the token); password
 // sign-in checks the password; email-link, Google and Facebook sign-ins sign in the account they name, making it
-// on first use. Password-reset and sign-in-link mails are recorded in the outbox, not sent.
+// on first use. Password-reset and sign-in-link mails are recorded in the outbox, not sent. A new account is
+// handed to the server side's account trigger (the Functions stand-in), which makes its user document.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseException;
+import com.google.firebase.functions.FirebaseFunctions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 public class FirebaseAuth {
     private static final Map<String, FirebaseAuth> instances = new HashMap<>();
 
+    private final FirebaseApp app;
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
     private final Map<String, String> linkCodes = new HashMap<>();
     private final List<Mail> outbox = new CopyOnWriteArrayList<>();
@@ -49,10 +52,14 @@ public class FirebaseAuth {
         }
     }
 
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+    }
+
     public static synchronized FirebaseAuth getInstance(FirebaseApp app) {
         FirebaseAuth auth = instances.get(app.getName());
         if (auth == null) {
-            auth = new FirebaseAuth();
+            auth = new FirebaseAuth(app);
             instances.put(app.getName(), auth);
         }
         return auth;
@@ -196,6 +203,7 @@ public class FirebaseAuth {
     private FirebaseUser create(String subject, String displayName) {
         FirebaseUser user = new FirebaseUser(this, newId(), subject.contains("@") ? subject : null, displayName);
         accounts.put(key(subject), user);
+        FirebaseFunctions.onAccountCreated(app, user.uid);
         return user;
     }
 

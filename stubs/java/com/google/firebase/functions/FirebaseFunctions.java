@@ -5,6 +5,7 @@
 //    new document and answers {canLogin: true, docId, logedInUsers}; at the limit {canLogin: false, docId: "",
 //    logedInUsers}. Each device is {authDate: {_seconds, _nanoseconds}, docId, deviceName}.
 //  - deleteCurrentSignedInDevice({currentDeviceSignInDocumentId}): deletes that document, {SUCCESS: true}.
+// Its account trigger makes a new account's user document USERS_TABLE/{uid} = {appId: ""}, no device linked yet.
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Tasks;
@@ -46,6 +47,13 @@ public class FirebaseFunctions {
             instances.put(key, functions);
         }
         return functions;
+    }
+
+    /** The server side's trigger on a new account (called by the Authentication stand-in). */
+    public static void onAccountCreated(FirebaseApp app, String uid) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("appId", "");
+        FirebaseFirestore.getInstance(app).collection(FireBaseConstants.USERS_TABLE).document(uid).set(user);
     }
 
     public HttpsCallableReference getHttpsCallable(String name) {
