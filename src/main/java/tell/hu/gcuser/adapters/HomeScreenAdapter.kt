@@ -161,7 +161,7 @@ class HomeScreenAdapter(val context: Context, val listener: OnSwapFragment) :
 
 
             if (item.needUpdate!! && item.permission == GCPermission.SUPER_ADMIN.stringKey) {
-                holder.binding.homeScreenItemUpdateTitle.visibility = View.GONE
+                holder.binding.homeScreenItemUpdateTitle.visibility = View.VISIBLE
             } else {
                 holder.binding.homeScreenItemUpdateTitle.visibility = View.GONE
             }

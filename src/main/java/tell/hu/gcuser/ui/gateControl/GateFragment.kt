@@ -116,9 +116,10 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private val pushReceiverUserChange = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             lifecycleScope.launch {
-                val hwId = viewModel.getValueFromIntent(intent, "hwId")
+                // ConfigDownloadService sends the hardware id under "hwid"
+                val hwId = intent.getStringExtra("hwid")
                 if (gateControl != null && gateControl!!.hardwareId == hwId) {
-                    setGatesAndCameras(gateControl)
+                    reloadGateOnUserChange(intent)
                 }
             }
         }

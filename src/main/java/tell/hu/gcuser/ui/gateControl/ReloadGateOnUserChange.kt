@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import tell.hu.gcuser.database.GCUserRoomDatabase
 import tell.hu.gcuser.utils.ConfigDownloadState
 
-private suspend fun GateFragment.reloadGateOnUserChange(it: Intent?) {
+internal suspend fun GateFragment.reloadGateOnUserChange(it: Intent?) {
     /**
      * User changed: reload the gate from the database and refresh the layout
      */

@@ -659,12 +659,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             val action = intent.action
             if (action == "FIRMWARE_STATUS")
-                firmwareCheckReceiverBody(context)
+                firmwareCheckReceiverBody(context, intent)
 
         }
     }
 
-    fun firmwareCheckReceiverBody(context: Context) {
+    fun firmwareCheckReceiverBody(context: Context, intent: Intent) {
         if (intent == null) return
         if (!intent.hasExtra("DATA_KEY")) return
 
@@ -683,42 +683,46 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val currentFirmwareVersion = jsonObject.getString("currentVersion")
         val maxFirmwareVersion = jsonObject.getString("maxVersion")
         val hwidKey = jsonObject.getString("hwId")
-        var gateControl = viewModel.getGateControlByHwId(hwidKey)
+        // The stored device, not the list read at start: a config download saves the device before
+        // this broadcast arrives, and saving the list's older copy would undo it.
+        GateControlService(context, hwidKey).getGateControl { stored ->
+            var gateControl = stored
 
-        if (gateControl != null) {
-            gateControl =
-                viewModel.refreshVersionsIfNeed(gateControl, currentFirmwareVersion, maxFirmwareVersion)
+            if (gateControl != null) {
+                gateControl =
+                    viewModel.refreshVersionsIfNeed(gateControl, currentFirmwareVersion, maxFirmwareVersion)
 
-            // needUpdate is recomputed from the versions after refreshVersionsIfNeed, then the
-            // gate is saved. With no gate for that hwId, nothing is saved and only the log lines
-            // run.
-            gateControl.needUpdate =
-                FirmwareVersion.createVersionArrayFromResponse(
-                    gateControl.currentFirmwareVersion,
-                    gateControl.maxFirmwareVersion
+                // needUpdate is recomputed from the versions after refreshVersionsIfNeed, then the
+                // gate is saved. With no gate for that hwId, nothing is saved and only the log lines
+                // run.
+                gateControl.needUpdate =
+                    FirmwareVersion.createVersionArrayFromResponse(
+                        gateControl.currentFirmwareVersion,
+                        gateControl.maxFirmwareVersion
+                    )
+
+                Log.i(
+                    "downloadConfig_x",
+                    "firmwareCheckReceiver"
                 )
+                GateControlService(context, gateControl.hardwareId)
+                    .saveGateControl(gateControl) {}
+            }
+            Log.i(
+                "firmwareCheckReceiver",
+                "need update: ${
+                    FirmwareVersion.createVersionArrayFromResponse(
+                        currentFirmwareVersion,
+                        maxFirmwareVersion
+                    )
+                }"
+            )
 
             Log.i(
-                "downloadConfig_x",
-                "firmwareCheckReceiver"
+                "firmwareCheckReceiver",
+                "need update: $gateControl"
             )
-            GateControlService(context, gateControl.hardwareId)
-                .saveGateControl(gateControl) {}
         }
-        Log.i(
-            "firmwareCheckReceiver",
-            "need update: ${
-                FirmwareVersion.createVersionArrayFromResponse(
-                    currentFirmwareVersion,
-                    maxFirmwareVersion
-                )
-            }"
-        )
-
-        Log.i(
-            "firmwareCheckReceiver",
-            "need update: $gateControl"
-        )
     }
 
     internal fun refreshTitles() {
