@@ -115,8 +115,13 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
     private val pushReceiverUserChange = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // ConfigDownloadService sends the hardware id as the "hwid" extra.
-            lifecycleScope.launch { reloadGateOnUserChange(intent) }
+            lifecycleScope.launch {
+                // ConfigDownloadService sends the hardware id under "hwid"
+                val hwId = intent.getStringExtra("hwid")
+                if (gateControl != null && gateControl!!.hardwareId == hwId) {
+                    reloadGateOnUserChange(intent)
+                }
+            }
         }
     }
     private val onOffCameraReceiver = object : BroadcastReceiver() {
