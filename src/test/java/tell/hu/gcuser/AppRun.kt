@@ -67,4 +67,19 @@ object AppRun {
         return "activity: ${activity.javaClass.simpleName}\nfragment: ${fragment?.javaClass?.simpleName}\n" +
             "toolbar title: $title\ntexts: $texts"
     }
+
+    /** Empties what outlives a test in this JVM (the Room singletons, the signed-in account), as on a fresh install. */
+    fun fresh() {
+        GCUserRoomDatabase.getDatabase(app).gcDao().deleteAll()
+        Thread { tell.hu.gcuser.database.LocalBillingDb.getInstance(app).clearAllTables() }.apply { start(); join() }
+        try { tell.hu.gcuser.firebase.SecondaryFirebase.initialize(app) } catch (e: IllegalStateException) {}
+        tell.hu.gcuser.firebase.FirebaseLoginManager.authentication(app)
+        tell.hu.gcuser.firebase.FirebaseLoginManager.auth.signOut()
+    }
+
+    /** Taps a drawer item. */
+    fun drawer(main: MainActivity, itemId: Int) {
+        main.onNavigationItemSelected(main.menu!!.findItem(itemId))
+        idle()
+    }
 }

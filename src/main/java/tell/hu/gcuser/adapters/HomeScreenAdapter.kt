@@ -102,13 +102,14 @@ class HomeScreenAdapter(val context: Context, val listener: OnSwapFragment) :
             //if subscribed visible, else gone
             if (position >= 2) {
                 SubscribeHelper.hasActiveSubscribe({ isActive ->
-
-                    if (!isActive) {
-                        holder.binding.homeScreenItemActiveState.visibility = View.GONE
-                    } else {
-                        holder.binding.homeScreenItemActiveState.visibility = View.VISIBLE
+                    // the answer comes on an IO thread; the row is changed on the UI thread
+                    holder.binding.root.post {
+                        if (!isActive) {
+                            holder.binding.homeScreenItemActiveState.visibility = View.GONE
+                        } else {
+                            holder.binding.homeScreenItemActiveState.visibility = View.VISIBLE
+                        }
                     }
-
                 }, context)
             }
 

@@ -4,11 +4,12 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import tell.hu.gcuser.BuildConfig
 
 object OpenSelfInPlaystore {
-    /** Opens this app's store page in the Play Store app, or in the browser without it. */
+    /** Opens this app's store page (its application id) in the Play Store app, or in the browser without it. */
     fun openInPlayStore(context: Context) {
-        val id = context.packageName
+        val id = BuildConfig.APPLICATION_ID
         try {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
         } catch (e: ActivityNotFoundException) {

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.takeWhile
 import tell.hu.gcuser.R
 import tell.hu.gcuser.databinding.ActivityBugReportBinding
@@ -188,7 +189,7 @@ class ReportBugActivity : AppCompatActivity() {
     private fun timeProblemListener() {
         lifecycleScope.launchWhenStarted {
             viewModel.timeProblem
-                .takeWhile { it != 0 }
+                .filter { it != 0 }
                 .collectLatest {
                     Log.i(
                         LogConstans.refCallsLogBOfProcessOpt,
