@@ -70,12 +70,13 @@ object AppRun {
     }
 
     /** A new process on a fresh install: clears what Robolectric keeps between tests of one run (the open
-     *  database, the signed-in account, MainActivity's current fragment). */
+     *  database, the signed-in account, MainActivity's current fragment, the billing cache). */
     fun freshInstall() {
         GCUserRoomDatabase.getDatabase(app).clearAllTables()
         FirebaseLoginManager.authentication(app)
         FirebaseLoginManager.auth.signOut()
         MainActivity.currentFragment = null
+        Thread { tell.hu.gcuser.database.LocalBillingDb.getInstance(app).clearAllTables() }.apply { start(); join() }
     }
 
     /** Idles until done() holds, at most millis; true if it does. */
@@ -83,5 +84,11 @@ object AppRun {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) idle(100)
         return done()
+    }
+
+    /** Taps a drawer item. */
+    fun drawer(main: MainActivity, itemId: Int) {
+        main.onNavigationItemSelected(main.menu!!.findItem(itemId))
+        idle()
     }
 }
