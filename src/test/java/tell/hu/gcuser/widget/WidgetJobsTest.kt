@@ -75,8 +75,9 @@ class WidgetJobsTest : LauncherHostTest() {
         configure(id)
         widgets.getViewFor(id).findViewById<View>(R.id.widget_cam1).performClick()
         val main = AppRun.open(shadowOf(app).nextStartedActivity).get()
-        val camera = shadowOf(main).nextStartedActivity
-        assertEquals(IpCameraViewActivity::class.java.name, camera.component!!.className)
+        // the gate screen behind it may ask for permissions first
+        val camera = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == IpCameraViewActivity::class.java.name }
         assertEquals("rtsp://127.0.0.1/yard", camera.getStringExtra(Messages.PASS_URL_TO_CAMERA_SURFACE.toString()))
         assertEquals("hw1", camera.getStringExtra(Messages.PASS_HWID_TO_CAMERA_SURFACE.toString()))
     }
