@@ -406,8 +406,8 @@ class SuccessAddDeviceFragment : Fragment() {
         hardwareId: String
     ) {
         // 0 results opens the new-user dialog with the typed phone number. 1 result opens the
-        // existing-user dialog with a uid that falls back to "". More results open the user list
-        // through the request code, not through userChooseLauncher.
+        // existing-user dialog with a uid that falls back to "". More results open the
+        // existing-user dialog, whose button opens the user list through userChooseLauncher.
         when (data.size) {
             0 -> showDialog(
                 isExist = false,
@@ -429,18 +429,13 @@ class SuccessAddDeviceFragment : Fragment() {
                     data[0]?.phoneNumber
                 )
             }
-            else -> startActivityForResult(
-                buildUserChooseIntent(
-                    hardwareId, userName
-                ),
-                USER_SELECT_REQUEST_CODE
-            )
+            else -> showDialog(true, userName, null, hardwareId, data.size)
         }
     }
 
     /**
-     * count decides the next screen. From the list overload it is only ever 0 or 1. Any other
-     * value opens the user list through userChooseLauncher.
+     * count decides the next screen: 0 or 1 opens the user data form, any other value opens the
+     * user list through userChooseLauncher.
      */
     private fun showDialog(
         isExist: Boolean,
@@ -531,8 +526,9 @@ class SuccessAddDeviceFragment : Fragment() {
                 // A result without data is ignored.
                 val isNew = data?.getBooleanExtra("newUser", false) ?: return@registerForActivityResult
 
-                // A new user gets the form with no prefilled values.
-                if (isNew) swapFragment(UserDataFragment.getInstance()) else {
+                // A new user gets the form with the typed name, PIN and phone number, as with no user.
+                if (isNew) swapFragment(viewModel.getFragmentInstanceWithParams(UserDataFragment.getInstance(), userName = binding.username.text.toString(),
+                    pinCode = binding.pinCode.text.toString(), phoneNum = binding.phonenumber.text.toString(), usePIN = usePin)) else {
                     val resultFullName = data.getStringExtra("fullName")
                     val resultUserName = data.getStringExtra("userName")
                     binding.username.setText(resultUserName, TextView.BufferType.EDITABLE)
@@ -542,9 +538,7 @@ class SuccessAddDeviceFragment : Fragment() {
                     user = GCUser().apply {
                         fullName = resultFullName ?: ""
                         phoneNumber = resultPhoneNum ?: ""
-                        // The name comes from UserDataHelper.userName, not from resultUserName.
-                        // The text set just above is then overwritten with this value.
-                        userName = UserDataHelper.userName
+                        userName = resultUserName ?: ""
                         uid = resultUid ?: ""
                     }
                     binding.username.setText(user?.userName, TextView.BufferType.EDITABLE)
