@@ -60,8 +60,7 @@ abstract class AddDeviceRun {
             DeviceService.startListeningFbGateControls(FirestoreDatabaseManager.instance.getFirestoreDB(AppRun.app), AppRun.app)
             DeviceService.unsubscribeDevicesListener()
         }
-        FirebaseLoginManager.auth.signOut()
-        GCUserRoomDatabase.getDatabase(AppRun.app).clearAllTables()
+        AppRun.freshInstall()
     }
 
     /** Signs in with a new e-mail account, as a finished sign-in leaves the auth stand-in. */
