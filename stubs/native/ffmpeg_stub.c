@@ -3,8 +3,10 @@
  * tell.hu.ffmpeglibrary.services.FfmpegApi loads (the real library is not in the tree). It renders nothing:
  * openStream parses rtsp://[user[:pass]@]host[:port]/... and tries a TCP connection to the host (port 554 by
  * default); a host that does not answer gives FfmpegErrorCode.COULD_NOT_OPEN_STREAM (1) after reporting the
- * reason through getAvformatOpenErrorMsg, an answering one SUCCESS (0). setSurface reports the surface through
- * setIsRanSetSurface, play/stop/isStopped keep the playback state, getVideoRes gives the configured size.
+ * reason through getAvformatOpenErrorMsg. An answering one is asked for the stream's description (RTSP DESCRIBE,
+ * with Basic credentials from the URL): 401 gives UNAUTHORIZED (401), anything else SUCCESS (0). setSurface
+ * reports the surface through setIsRanSetSurface, play/stop/isStopped keep the playback state, getVideoRes gives
+ * the configured size.
  */
 #include <jni.h>
 #include <errno.h>
@@ -19,6 +21,7 @@
 #define FN(name) Java_tell_hu_ffmpeglibrary_services_FfmpegApi_00024Companion_##name
 #define OPEN_ERROR 1
 #define CONNECT_TIMEOUT_MS 5000
+#define UNAUTHORIZED 401
 
 static int stream_fd = -1;
 static int playing = 0;
@@ -67,6 +70,39 @@ static int connect_to(const char *host, const char *port, char *message, size_t 
     return fd;
 }
 
+static void base64(const char *in, char *out) {
+    static const char digits[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+    size_t n = strlen(in), i;
+    for (i = 0; i < n; i += 3) {
+        unsigned v = (unsigned char) in[i] << 16 | (i + 1 < n ? (unsigned char) in[i + 1] << 8 : 0)
+                | (i + 2 < n ? (unsigned char) in[i + 2] : 0);
+        *out++ = digits[v >> 18 & 63];
+        *out++ = digits[v >> 12 & 63];
+        *out++ = i + 1 < n ? digits[v >> 6 & 63] : '=';
+        *out++ = i + 2 < n ? digits[v & 63] : '=';
+    }
+    *out = '\0';
+}
+
+/* Sends DESCRIBE for url (credentials, if any, as a Basic header) and gives the answer's status, 0 for none. */
+static int describe(int fd, const char *url, const char *credentials) {
+    char request[2048], header[700] = "", answer[256];
+    struct pollfd p = {fd, POLLIN, 0};
+    int status = 0;
+    ssize_t got;
+    if (credentials[0] != '\0') {
+        char encoded[600];
+        base64(credentials, encoded);
+        snprintf(header, sizeof header, "Authorization: Basic %s\r\n", encoded);
+    }
+    snprintf(request, sizeof request, "DESCRIBE %s RTSP/1.0\r\nCSeq: 1\r\nAccept: application/sdp\r\n%s\r\n", url, header);
+    if (send(fd, request, strlen(request), MSG_NOSIGNAL) < 0 || poll(&p, 1, CONNECT_TIMEOUT_MS) != 1) return 0;
+    got = recv(fd, answer, sizeof answer - 1, 0);
+    answer[got > 0 ? got : 0] = '\0';
+    sscanf(answer, "RTSP/%*s %d", &status);
+    return status;
+}
+
 JNIEXPORT jstring JNICALL FN(getVersion)(JNIEnv *env, jobject self) {
     return (*env)->NewStringUTF(env, "stand-in (renders nothing)");
 }
@@ -77,7 +113,7 @@ JNIEXPORT void JNICALL FN(configuration)(JNIEnv *env, jobject self, jint w, jint
 }
 
 JNIEXPORT jint JNICALL FN(openStream)(JNIEnv *env, jobject self, jstring jurl) {
-    char url[1024], message[512], host[256], port[16] = "554";
+    char url[1024], path[1024], plain[1100], credentials[512] = "", message[512], host[256], port[16] = "554";
     const char *chars = (*env)->GetStringUTFChars(env, jurl, NULL);
     char *rest, *end, *at;
     snprintf(url, sizeof url, "%s", chars);
@@ -90,9 +126,14 @@ JNIEXPORT jint JNICALL FN(openStream)(JNIEnv *env, jobject self, jstring jurl) {
     }
     rest += 3;
     end = rest + strcspn(rest, "/?#");
+    snprintf(path, sizeof path, "%s", end);
     *end = '\0';
     at = strrchr(rest, '@');
-    if (at != NULL) rest = at + 1;
+    if (at != NULL) {
+        snprintf(credentials, sizeof credentials, "%.*s", (int) (at - rest), rest);
+        rest = at + 1;
+    }
+    snprintf(plain, sizeof plain, "rtsp://%s%s", rest, path);
     if (*rest == '[') {
         char *close = strchr(rest, ']');
         if (close == NULL) close = rest + strlen(rest);
@@ -117,6 +158,12 @@ JNIEXPORT jint JNICALL FN(openStream)(JNIEnv *env, jobject self, jstring jurl) {
     if (stream_fd < 0) {
         report_open_error(env, self, message);
         return OPEN_ERROR;
+    }
+    if (describe(stream_fd, plain, credentials) == UNAUTHORIZED) {
+        report_open_error(env, self, "Server returned 401 Unauthorized (authorization failed)");
+        close(stream_fd);
+        stream_fd = -1;
+        return UNAUTHORIZED;
     }
     return 0;
 }

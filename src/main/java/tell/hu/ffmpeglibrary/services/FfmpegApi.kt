@@ -18,7 +18,7 @@ class FfmpegApi{
         init {
             System.loadLibrary("ffmpegBaseExtended");
         }
-        var isRanSetSurface = false
+        @Volatile var isRanSetSurface = false
         private lateinit var context : Context
 
         fun init(context: Context) {
