@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.gatecontrol.GateControlServer
 import tell.hu.gcuser.AppRun
 import tell.hu.gcuser.R
-import tell.hu.gcuser.database.GCUserRoomDatabase
 import tell.hu.gcuser.enums.Messages
 import tell.hu.gcuser.firebase.FirebaseLoginManager
 import tell.hu.gcuser.firebase.database.DeviceService
