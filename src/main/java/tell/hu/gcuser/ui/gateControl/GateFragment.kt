@@ -540,7 +540,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         Log.i("loadingDialog ", "dismiss()_7")
         loadingDialog.dismiss()
         // Drops any pending request tagged "GET_STATUS" once the UI has been refreshed.
-        ApiService.cancelRequestByTag(requireContext(), "GET_STATUS")
+        ApiService.cancelRequestByTag(binding.root.context, "GET_STATUS")
     }
 
     /**
