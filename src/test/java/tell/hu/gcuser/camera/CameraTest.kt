@@ -123,7 +123,7 @@ class CameraTest {
         signIn(dialog, "admin", "secret", save = true)
         val dataStore = CameraLinkCertificationDataStore(AppRun.app)
         val stored = (1..50).firstNotNullOf { // the dialog goes on before the write lands
-            runBlocking { dataStore.cameraCertifications.first() } ?: null.also { AppRun.idle(100) }
+            runBlocking { dataStore.cameraCertifications.first() }?.takeIf { "hw1" in it } ?: null.also { AppRun.idle(100) }
         }
         assertEquals(listOf(CameraLinkCertification("hw1", "admin", "secret")), stored.createCameraLinkCerItemsFromJsonString())
         val view = follow(dialog, IpCameraViewActivity::class.java)
