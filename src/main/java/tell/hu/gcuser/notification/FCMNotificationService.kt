@@ -281,11 +281,10 @@ class FCMNotificationService : FirebaseMessagingService() {
             }
         }
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means notifications whose intents share action
-        // and target class share one PendingIntent, so each post overwrites the extras seen by
-        // earlier ones.
+        // The notification's id is its request code, so each notification keeps its own
+        // PendingIntent and extras; a new warning replaces the previous warning's.
         val pendingIntent = PendingIntent.getActivity(this,
-            0,
+            notificationId,
             uiIntent,
             PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -219,12 +219,11 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                             }
 
                                             // Names are copied by list position, not by the
-                                            // camera's index field. The stored camera list must
-                                            // therefore be at least as long as the downloaded one
-                                            // when no user is signed in.
+                                            // camera's index field; a camera with no stored one at
+                                            // that position keeps its default name.
                                             if (!isExistUser() && it.cameras != null) {
                                                 camera.name =
-                                                    it.cameras!![index].name
+                                                    it.cameras!!.getOrNull(index)?.name ?: camera.name
                                             }
 
                                             cams.add(camera)
@@ -271,11 +270,10 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                                 )
                                                 gate.desc = savedGate?.desc ?: ""
 
-                                                // Names are copied by list position here as well, so
-                                                // the stored gate list must be at least as long as
-                                                // the downloaded gate list.
+                                                // Names are copied by list position here as well; a
+                                                // gate with no stored one there keeps its default name.
                                                 if (!isExistUser() && it.gates != null) {
-                                                    gate.name = it.gates!![index].name
+                                                    gate.name = it.gates!!.getOrNull(index)?.name ?: gate.name
                                                 }
 
                                                 Log.e("NEW GATE-> ", gate.toString())

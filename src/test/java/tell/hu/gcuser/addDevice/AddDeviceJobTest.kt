@@ -83,7 +83,13 @@ class AddDeviceJobTest : AddDeviceRun() {
         scan("hello")
         assertEquals(AppRun.app.getString(R.string.incorrect_qr_code), ShadowToast.getTextOfLatestToast())
         assertTrue(screen is AddNewFragment)
-        scan("A1B2C3D4E5F6")
+        server.addDevice("A1:B2:C3:D4:E5:F6", "1234") // the id the app makes of the MAC
+        scan("A1B2C3D4E5F6") // a bare MAC always takes the PIN
         assertTrue(screen is SuccessAddDeviceFragment)
+        next("anna", "1234")
+        confirm()
+        save()
+        assertTrue(screen is GateFragment)
+        assertEquals("Anna Kovacs", server.devices["A1:B2:C3:D4:E5:F6"]!!.users.values.single().fname)
     }
 }

@@ -76,7 +76,8 @@ abstract class AddDeviceRun {
 
     protected fun <T : View> view(id: Int): T = screen!!.requireView().findViewById(id)
 
-    protected fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+    /** A user types only into a field that shows. */
+    protected fun type(id: Int, text: String) = view<EditText>(id).apply { check(text.isEmpty() || isShown) { "field hidden" } }.setText(text)
 
     protected fun click(id: Int) {
         view<View>(id).performClick()

@@ -46,7 +46,10 @@ class CameraTest {
     private val cameras = ArrayList<TestCamera>()
 
     @Before
-    fun freshProcess() = FfmpegApi.setIsRanSetSurface(0) // no surface given yet
+    fun freshProcess() {
+        AppRun.freshInstall()
+        FfmpegApi.setIsRanSetSurface(0) // no surface given yet
+    }
 
     @After
     fun stopCameras() = cameras.forEach { it.stop() }

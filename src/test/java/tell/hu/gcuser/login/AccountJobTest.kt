@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.facebook.internal.FacebookInitProvider
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
@@ -25,21 +23,17 @@ import tell.hu.gcuser.ui.main.MainActivity
 
 /**
  * Runs the account jobs from the app's start against the gate-control stand-in and the Firebase stand-ins, with
- * what the host gives a real start: the manifest's Facebook provider, and the default FirebaseApp that the build's
- * Firebase config would make (FCM runs on it; the project holds no config).
+ * what the host gives a real start: the manifest's Facebook provider.
  */
 abstract class AccountJobTest {
     protected lateinit var server: GateControlServer
     private val started = ArrayList<ActivityController<*>>()
-    private lateinit var defaultApp: FirebaseApp
 
     @Before
     fun startHost() {
         server = GateControlServer().start()
         System.setProperty("gatecontrol.url", "http://127.0.0.1:${server.port}/gatecontrol/v1")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java)
-        defaultApp = FirebaseApp.initializeApp(AppRun.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-            .setApiKey("host-key").setProjectId("host-project").setGcmSenderId("1").build())
         leaveNoAccount()
     }
 
@@ -47,7 +41,6 @@ abstract class AccountJobTest {
     fun stopHost() {
         started.forEach { it.pause().stop().destroy() }
         leaveNoAccount()
-        defaultApp.delete()
         server.stop()
         System.clearProperty("gatecontrol.url")
     }

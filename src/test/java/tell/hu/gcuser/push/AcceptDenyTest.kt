@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.notification.RegistrationPushNotificationManager
 import tell.hu.gcuser.ui.acceptDenied.AcceptDeniedActivity
 import tell.hu.gcuser.ui.deviceListHome.HomeScreenFragment
+import tell.hu.gcuser.ui.gateControl.GateFragment
 import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.views.Camera1IconView
 import tell.hu.gcuser.views.Camera2IconView
@@ -120,12 +123,25 @@ class AcceptDenyTest : PushTest() {
 
     @Test
     fun theRequestersDeviceBecomesActiveWhenAccepted() {
-        seed("hw1") { isActive = false; permission = "U" } // waiting for an admin
-        AppRun.start()
+        // waiting for an admin, as the request saved it: no gates or cameras known yet
+        seed("hw1") { isActive = false; permission = "U"; gates = arrayListOf(); cameras = arrayListOf() }
+        server.devices["hw1"]!!.camera.put(JSONObject().put("index", 1).put("type", "snapshot").put("url", "http://127.0.0.1/cam.jpg"))
+        val main = AppRun.start()
         serverKnowsApp("hw1", "U") // an admin accepted
         deliver(payload("acceptedUser", "name" to "Gate hw1", "ip" to "127.0.0.1", "port" to "2030"), 2500)
         assertTrue(stored("hw1").isActive!!)
+        assertEquals(listOf("Gate 1", "Gate 2"), stored("hw1").gates!!.map { it.name })
+        assertEquals(listOf("Camera"), stored("hw1").cameras!!.map { it.name })
         assertEquals("Body of acceptedUser", ShadowToast.getTextOfLatestToast())
+
+        main.get().onNavigationItemSelected(main.get().binding.navView.menu.findItem(R.id.menu1))
+        AppRun.idle(300)
+        main.get().findViewById<RecyclerView>(R.id.homescreenRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.idle()
+        assertTrue(main.get().supportFragmentManager.findFragmentById(R.id.container) is GateFragment)
+        main.get().findViewById<RecyclerView>(R.id.recyclerViewGate).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.idle()
+        assertEquals(AppRun.app.getString(R.string.widget_command_has_been_sent), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -49,13 +49,15 @@ class PushNotificationTest : PushTest() {
     }
 
     @Test
-    fun tappingAGateErrorOpensThatGate() {
+    fun tappingANotificationOpensItsOwnPushsGate() {
         seed("hw1")
         seed("hw2")
         serverKnowsApp("hw1", "A")
         inBackground()
-        deliver(payload("gateErrorInOpen1", "message" to "stuck"))
-        val main = AppRun.open(tap(active().single()))
+        deliver(payload("doorbell"))
+        deliver(payload("gateErrorInOpen1", "simid" to "hw2", "message" to "stuck"))
+        val older = active().single { text(it).startsWith("Body of doorbell") }
+        val main = AppRun.open(tap(older))
         assertTrue(AppRun.describe(main.get()), MainActivity.currentFragment is GateFragment)
         assertEquals("hw1", GateFragment.gateControl!!.hardwareId)
     }

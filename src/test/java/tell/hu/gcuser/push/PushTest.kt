@@ -26,7 +26,6 @@ import tell.hu.gcuser.managers.AndroidAppIDManager
 import tell.hu.gcuser.models.GateControl
 import tell.hu.gcuser.notification.FCMNotificationService
 import tell.hu.gcuser.ui.gateControl.GateFragment
-import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.utils.ConfigDownloadState
 
 /**
@@ -42,9 +41,8 @@ abstract class PushTest {
     fun startPushTest() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) } // on a phone the app would stop
         // a new process: the database object and these process-wide fields outlive a test's application
-        dao.deleteAll()
+        AppRun.freshInstall()
         ConfigDownloadState.isRunConfigDownload = false
-        MainActivity.currentFragment = null
         GateFragment.gateControl = null
         shadowOf(AppRun.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.POST_NOTIFICATIONS)

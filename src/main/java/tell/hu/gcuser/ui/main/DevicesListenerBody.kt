@@ -2,6 +2,8 @@ package tell.hu.gcuser.ui.main
 
 import kotlinx.coroutines.flow.first
 import tell.hu.gcuser.R
+import tell.hu.gcuser.database.GCUserRoomDatabase
+import tell.hu.gcuser.firebase.database.FirestoreDatabaseManager
 import tell.hu.gcuser.firebase.database.Response
 import tell.hu.gcuser.helpers.StartScreenHelper
 import tell.hu.gcuser.models.GateControl
@@ -20,9 +22,12 @@ internal fun devicesListenerBody(activity: MainActivity): suspend (ArrayList<Gat
         deviceList = devices
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             viewModel.saveGateIfNeed(devices)
-            viewModel.migrateGatePositions(devices, applicationContext)
             setUpShortCuts()
             StartScreenHelper.setStartScreen(activity = this, resultCount = devices.size, deviceParam = devices.firstOrNull())
+            // The start screen's icon recovery has just rewritten every local row on this thread, so the
+            // positions go onto the rows it left rather than onto the list read before it.
+            viewModel.migrateGatePositions(if (FirestoreDatabaseManager.instance.isExistAuth()) devices
+                else ArrayList(GCUserRoomDatabase.getDatabase(this).gcDao().getAllGC().sortedBy { it.position }), applicationContext)
         }
     }
 }

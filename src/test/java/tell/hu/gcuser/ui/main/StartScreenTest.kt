@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.gatecontrol.GateControlServer
 import tell.hu.gcuser.AppRun
 import tell.hu.gcuser.R
+import tell.hu.gcuser.database.GCUserRoomDatabase
 import tell.hu.gcuser.enums.Messages
 import tell.hu.gcuser.firebase.FirebaseLoginManager
 import tell.hu.gcuser.managers.AndroidAppIDManager
@@ -56,6 +57,20 @@ class StartScreenTest {
 
         AppRun.seedLocalDevice("hw2")
         assertTrue(screen(AppRun.start()) is HomeScreenFragment)
+    }
+
+    @Test
+    fun firstStartGivesOlderDevicesPositionsAndTheirRemappedIcons() {
+        val dao = GCUserRoomDatabase.getDatabase(AppRun.app).gcDao()
+        // as the older version left them: no position, icons of its own numbering
+        listOf(R.drawable.czech, R.drawable.design_fab_background, R.drawable.common_google_signin_btn_text_light).forEachIndexed { i, icon ->
+            AppRun.seedLocalDevice("hw$i")
+            dao.updateGC(dao.getGCByHWID("hw$i")!!.apply { this.icon = icon })
+        }
+        assertTrue(screen(AppRun.start()) is HomeScreenFragment)
+        val stored = listOf("hw0", "hw1", "hw2").map { dao.getGCByHWID(it)!! }
+        assertEquals(listOf(1, 2, 3), stored.map { it.position })
+        assertEquals(listOf(R.drawable.icon25, R.drawable.icon17, R.drawable.icon16), stored.map { it.icon })
     }
 
     @Test
