@@ -6,7 +6,7 @@ package hu.garvibex.gatecontrolapi.enums
 class DeviceCommand{
     companion object {
         const val REOPENED = "/reopened"
-        const val ERROR = "/errior"
+        const val ERROR = "/error"
         const val TIMEOUT = "/timeout"
         const val OFFLINE = "/offline"
         const val PERMISSION = "/permission"
