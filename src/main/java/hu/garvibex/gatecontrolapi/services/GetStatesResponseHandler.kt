@@ -39,10 +39,10 @@ internal class GetStatesResponseHandler(
                 }
                 else -> {
                     if (errors.size > 0) {
-                        // The errors passed on come from the body's "error" array, not from the
-                        // validation list.
-                        val errorList = data?.getJSONArray("error")
-                        completionHandler.invoke(null, GCError.getErrors(errorList))
+                        // The errors passed on come from the body's "error" array when present,
+                        // otherwise from the validation list.
+                        val errorList = data?.optJSONArray("error")
+                        completionHandler.invoke(null, if (errorList != null) GCError.getErrors(errorList) else errors)
                     } else {
                         completionHandler.invoke(
                             GCDevice.createDeviceStateList(
