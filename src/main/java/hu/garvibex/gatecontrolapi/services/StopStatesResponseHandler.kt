@@ -28,10 +28,8 @@ internal class StopStatesResponseHandler(
             else -> {
                 completionHandler.invoke(
                     if (errors.size > 0) {
-                        // The errors passed on come from the body's "error" array, not from the
-                        // validation list.
-                        val errorList = data?.getJSONArray("error")
-                        GCError.getErrors(errorList)
+                        // The errors passed on are the ones from the validation list.
+                        errors
                     } else {
                         null
                     }
