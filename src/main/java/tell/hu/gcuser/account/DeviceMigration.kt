@@ -449,7 +449,7 @@ class DeviceMigration {
 
             // The document id is the hardware id under the user's uid, so uploading the same
             // device again overwrites the same document.
-            db.collection(FireBaseConstants.GATE_CONTROL_TABLE).document(userId).collection(
+            val writeTask = db.collection(FireBaseConstants.GATE_CONTROL_TABLE).document(userId).collection(
                 FireBaseConstants.DEVICES_TABLE
             ).document(uploadableGC.hardwareId)
                 .set(uploadableGC)
@@ -458,28 +458,28 @@ class DeviceMigration {
             // an error and is not retried in this run.
             pendingWithUploadOnlyDevices.removeAll { it.hardwareId == firstToBeUploadedDevice.hardwareId } // removes the device from the pending upload list
 
-            // The write's own task is not observed; success is decided by reading the document
-            // back.
-            isExistDocument(
-                db,
-                userId,
-                uploadableGC
-            ) { value ->
-
-                if (value) {
-                    migrateErroredDevice.removeAll {
-                        it.type == AppIdOperation.UPLOAD && it.hardwareId == firstToBeUploadedDevice.hardwareId
-                    } // deletes uploads errors
-                    migratedDevices.add(firstToBeUploadedDevice)
-                    migrateNextStep()
-                } else {
-                    migrateErroredDevice.add(
-                        ErroredGateControls(
-                            AppIdOperation.UPLOAD,
-                            firstToBeUploadedDevice.hardwareId!!
+            // Success requires the server to confirm the write and the document to be read back.
+            writeTask.addOnCompleteListener { written ->
+                isExistDocument(
+                    db,
+                    userId,
+                    uploadableGC
+                ) { value ->
+                    if (written.isSuccessful && value) {
+                        migrateErroredDevice.removeAll {
+                            it.type == AppIdOperation.UPLOAD && it.hardwareId == firstToBeUploadedDevice.hardwareId
+                        } // deletes uploads errors
+                        migratedDevices.add(firstToBeUploadedDevice)
+                        migrateNextStep()
+                    } else {
+                        migrateErroredDevice.add(
+                            ErroredGateControls(
+                                AppIdOperation.UPLOAD,
+                                firstToBeUploadedDevice.hardwareId!!
+                            )
                         )
-                    )
-                    migrateNextStep()
+                        migrateNextStep()
+                    }
                 }
             }
         }
