@@ -105,7 +105,11 @@ class AcceptDeniedActivity : AppCompatActivity() {
         //elutasító gomb definiálása:
         deniedBtn = findViewById(R.id.user_denied_btn)
         deniedBtn.setOnClickListener {
-            openUserDeniedDialog()
+            if (hardwareId.isNullOrEmpty()){
+                Toast.makeText(this, "Az elutasítás nem lehetséges: Hiányzó eszközazonosító!", Toast.LENGTH_SHORT).show()
+            } else {
+                openUserDeniedDialog()
+            }
         }
 
         if(intent.extras != null){
@@ -430,6 +434,8 @@ class AcceptDeniedActivity : AppCompatActivity() {
                     lang
                 )
             )
+        } else {
+            super.attachBaseContext(newBase)
         }
         StrictFontSizeHelper.setStrictScaleFontSize(this, newBase)
     }
