@@ -57,6 +57,7 @@ class DeviceDetailsStatusActivity : AppCompatActivity(), SwipeRefreshLayout.OnRe
     private lateinit var inflater: LayoutInflater
     private lateinit var statusRefreshListener: CountDownTimer
     private var refreshLayout : SwipeRefreshLayout? = null
+    private val refreshStartHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -213,7 +214,7 @@ class DeviceDetailsStatusActivity : AppCompatActivity(), SwipeRefreshLayout.OnRe
     private fun startStatusRefreshListener(){
         // The timer starts 3,000,000 ms (50 minutes) after this call; the load made just before it
         // covers the wait.
-        Handler().postDelayed({
+        refreshStartHandler.postDelayed({
             statusRefreshListener.start()
         }, 3000000L)
     }
@@ -221,11 +222,13 @@ class DeviceDetailsStatusActivity : AppCompatActivity(), SwipeRefreshLayout.OnRe
     override fun onStop() {
         super.onStop()
         // Stops reloads while the activity is not visible; onResume starts them again.
+        refreshStartHandler.removeCallbacksAndMessages(null)
         statusRefreshListener.cancel()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        refreshStartHandler.removeCallbacksAndMessages(null)
         statusRefreshListener.cancel()
     }
 }
