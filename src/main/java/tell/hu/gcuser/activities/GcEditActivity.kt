@@ -155,7 +155,9 @@ class GcEditActivity : AppCompatActivity() {
                 for (i in gatesIndexArr.indices) {
                     gatesIndex.add(gatesIndexArr[i].toInt())
                 }
-                setItemProperties(item)
+                withContext(Dispatchers.Main) {
+                    setItemProperties(item)
+                }
             }
         }//coroutine
     }
@@ -272,7 +274,7 @@ class GcEditActivity : AppCompatActivity() {
                 })
                 // The listener is attached before this line, so assigning isChecked here runs it
                 // whenever the state changes and writes the value straight back.
-                wifiOnlySwitch.isChecked = toBoolean(currentGC!!.cameras!![camPosition].isShowOnlyWiFi)
+                wifiOnlySwitch.isChecked = !toBoolean(currentGC!!.cameras!![camPosition].isShowOnlyWiFi)
 
                 currentGC!!.cameras!![camPosition].cameraUserName?.let {
                     userName.setText(it, TextView.BufferType.EDITABLE)
@@ -494,11 +496,11 @@ class GcEditActivity : AppCompatActivity() {
             if (url.length > 8) {
                 val parts: List<String> = link.split("@".toRegex())
                 val partsWithoutLastEmptyFragments = parts.reversed().dropWhile { it.isEmpty() }.reversed().toTypedArray()
-                val www: String = url.substring(0, 7)
+                val www: String = url.substring(0, if (url.indexOf("://") >= 0) url.indexOf("://") + 3 else 7)
                 if (partsWithoutLastEmptyFragments.size > 1) {
                     url = www + userName.text + ":" + password.text + "@" + partsWithoutLastEmptyFragments[partsWithoutLastEmptyFragments.size - 1]
                 } else {
-                    val str2: String = url.substring(7, url.length)
+                    val str2: String = url.substring(www.length, url.length)
                     url = www + userName.text + ":" + password.text + "@" + str2
                 }
             } else {
@@ -700,6 +702,8 @@ class GcEditActivity : AppCompatActivity() {
         val newLang = MyContextWrapper.getLanguageCode(newBase)
         if (newLang.isNotEmpty()) {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, newLang))
+        } else {
+            super.attachBaseContext(newBase)
         }
         StrictFontSizeHelper.setStrictScaleFontSize(this, newBase)
     }
