@@ -63,7 +63,8 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
         if(!intent.getBooleanExtra(EXTRA_BOOLEAN_SELECT_ITEM_TO_PLAY, false)) {
             val intent = Intent(this, MainActivity::class.java)
-            ContextCompat.startActivity(applicationContext, intent, null)
+            ContextCompat.startActivity(this, intent, null)
+            finish()
         } else {
             url = intent.getStringExtra("PASS_URL_TO_CAMERA_SURFACE")!!
             hwId = intent.getStringExtra("PASS_HWID_TO_CAMERA_SURFACE")!!
@@ -82,7 +83,7 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
                 Log.i(TAG, "url = $url.")
 
-                buildConnection(url)
+                Thread { buildConnection(url) }.start()
             }
 
             if (isRtsp()) {
@@ -100,9 +101,10 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
     }
 
     private fun buildConnection(url: String) {
+        val connections = mutableListOf<HttpURLConnection>()
         try {
             val snapshotUrl = URL(url)
-            val conn = snapshotUrl.openConnection() as HttpURLConnection
+            val conn = (snapshotUrl.openConnection() as HttpURLConnection).also { connections.add(it) }
 
             Log.i("buildConnection", "Status code: " + conn.responseCode)
 
@@ -116,7 +118,7 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
                 // The snapshot is read from the connection carrying the Authorization header
                 val conn2: HttpURLConnection
                 if (da.canRespond()) {
-                    conn2 = snapshotUrl.openConnection() as HttpURLConnection
+                    conn2 = (snapshotUrl.openConnection() as HttpURLConnection).also { connections.add(it) }
                     conn2.setRequestProperty("Authorization",
                         da.getAuthorizationForRequest("GET", conn2.url.path))
                 } else {
@@ -124,7 +126,7 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
                     val base64 =
                         Base64.encodeToString(usernamePassword.toByteArray(charset("UTF-8")),
                             Base64.NO_WRAP)
-                    conn2 = snapshotUrl.openConnection() as HttpURLConnection
+                    conn2 = (snapshotUrl.openConnection() as HttpURLConnection).also { connections.add(it) }
                     conn2.setRequestProperty("Authorization", "Basic $base64")
 
                     if (conn2.responseCode == 401) {
@@ -133,28 +135,37 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
                     }
                 }
 
-                val bmp = BitmapFactory.decodeStream(conn2.inputStream)
+                if (conn2.responseCode == 401) {
+                    openAuthDialog(url)
+                    return
+                }
 
-                binding.httpSnapshotImageView.setImageBitmap(bmp)
+                val bmp = conn2.inputStream.use { BitmapFactory.decodeStream(it) }
+
+                runOnUiThread { binding.httpSnapshotImageView.setImageBitmap(bmp) }
             } else if (conn.responseCode == 200) {
-                val conn2 = snapshotUrl.openConnection() as HttpURLConnection
-                val bmp = BitmapFactory.decodeStream(conn2.inputStream)
+                val conn2 = (snapshotUrl.openConnection() as HttpURLConnection).also { connections.add(it) }
+                val bmp = conn2.inputStream.use { BitmapFactory.decodeStream(it) }
 
-                binding.httpSnapshotImageView.setImageBitmap(bmp)
+                runOnUiThread { binding.httpSnapshotImageView.setImageBitmap(bmp) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
 
-            openAuthDialog(url)
-            Log.i(TAG, "error: " + e.message)
+            runOnUiThread { Toast.makeText(this, e.message ?: e.toString(), LENGTH_LONG).show() }
+            Log.e(TAG, "error: " + e.message)
+        } finally {
+            connections.forEach { it.disconnect() }
         }
     }
 
     fun openAuthDialog(url: String){
-        if (!this.isFinishing) {
-            finish()
-            CameraAuthDialog.newInstance(url, hwId)
-            startActivityForResult(Intent(applicationContext, CameraAuthDialog::class.java), 111)
+        runOnUiThread {
+            if (!this.isFinishing) {
+                finish()
+                CameraAuthDialog.newInstance(url, hwId)
+                startActivityForResult(Intent(applicationContext, CameraAuthDialog::class.java), 111)
+            }
         }
     }
 
@@ -163,7 +174,7 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
         password = ""
 
         if(url.isNotEmpty() && url.contains("@")){
-            val startIndex: Int = url.indexOf("http://") + 7
+            val startIndex: Int = url.indexOf("://") + 3
             val lastIndex: Int = url.indexOf("@")
 
             if(lastIndex > startIndex){
@@ -228,6 +239,8 @@ class IpCameraViewActivity : AppCompatActivity(), SurfaceHolder.Callback {
 
         if (lang.isNotEmpty()) {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, lang))
+        } else {
+            super.attachBaseContext(newBase)
         }
 
         StrictFontSizeHelper.setStrictScaleFontSize(this, newBase)
