@@ -464,8 +464,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         LocalBroadcastManager.getInstance(applicationContext).registerReceiver(firmwareCheckReceiver, IntentFilter("FIRMWARE_STATUS"))
 
-        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(firmwareCheckReceiver, IntentFilter("FIRMWARE_STATUS"))
-
         LocalBroadcastManager.getInstance(applicationContext).registerReceiver(pushReceiverUserAccept, IntentFilter("USER_ACCEPT"))
     }
 
