@@ -48,7 +48,7 @@ class QRCodeScanner : AppCompatActivity(), ZXingScannerView.ResultHandler {
                 val found : GC?
                 if (result.text.contains(",")) {
                      val datas = result.text.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        found = list.firstOrNull { it.hardwareId == datas[2] }
+                        found = list.firstOrNull { it.hardwareId == datas.getOrNull(2) }
                      formattted_hwid = result.text
                 } else if(QRCodeHelper.getFormattedHWIDFromQRCode(result.text).isMAC()) {
                         found = list.firstOrNull { it.hardwareId == QRCodeHelper.getFormattedHWIDFromQRCode(result?.text!!) }
@@ -162,6 +162,11 @@ class QRCodeScanner : AppCompatActivity(), ZXingScannerView.ResultHandler {
         // rebuilt here.
         mScannerView?.setResultHandler(this)
         mScannerView?.startCamera(camId)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mScannerView?.stopCamera()
     }
 
     override fun onDestroy() {
