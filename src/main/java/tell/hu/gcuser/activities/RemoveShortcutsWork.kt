@@ -10,14 +10,14 @@ internal fun MainActivity.removeShortcutsWork() {
     val shortcutManager: ShortcutManager? =
         getSystemService(ShortcutManager::class.java)
     for (gc in allDevices) {
-        // A device without gates or cameras ends the whole removal
-        val gates = gc.gates ?: return
+        // A device without gates or cameras contributes no ids for the missing list
+        val gates = gc.gates.orEmpty()
         for (gate in gates) {
             // Ids take the form name:index; indexOf returns the first match, so gates with equal
             // names share one index.
             shortcutIds.add("${gate.name}:${gates.indexOf(gate)}")
         }
-        val cameras = gc.cameras ?: return
+        val cameras = gc.cameras.orEmpty()
         for (camera in cameras) {
             shortcutIds.add("${camera.name}:${cameras.indexOf(camera)}")
         }
