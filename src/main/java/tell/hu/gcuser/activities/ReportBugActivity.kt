@@ -260,11 +260,13 @@ class ReportBugActivity : AppCompatActivity() {
                             )
                         )
                     } catch (ex: ActivityNotFoundException) {
-                        Toast.makeText(
-                            this,
-                            "Sending...",
-                            Toast.LENGTH_LONG
-                        ).show()
+                        runOnUiThread {
+                            Toast.makeText(
+                                this,
+                                "Sending...",
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
                     }
 
                     // Runs after the chooser is started and also after the chooser fails to open,
@@ -519,6 +521,8 @@ class ReportBugActivity : AppCompatActivity() {
         // The base context is wrapped with a language only when a language code is stored.
         if (languageCode.isNotEmpty()) {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, languageCode))
+        } else {
+            super.attachBaseContext(newBase)
         }
         StrictFontSizeHelper.setStrictScaleFontSize(this, newBase)
     }
