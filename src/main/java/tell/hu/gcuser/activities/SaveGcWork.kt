@@ -18,7 +18,9 @@ internal fun MainActivity.saveGcWork(acceptedUser: AcceptedUser) {
         permission = GCCPermission.USER.name
     )
     db.gcDao().addNewGC(gc)
-    Toast.makeText(applicationContext, "Jóváhagyás sikeres!", Toast.LENGTH_LONG).show()
-    // hardwareId comes from simid, so this throws if simid was null.
-    openGateFragment(gc.hardwareId!!)
+    runOnUiThread {
+        Toast.makeText(applicationContext, "Jóváhagyás sikeres!", Toast.LENGTH_LONG).show()
+        // hardwareId comes from simid, so this throws if simid was null.
+        openGateFragment(gc.hardwareId!!)
+    }
 }
