@@ -76,9 +76,9 @@ class SplashActivity : AppCompatActivity() {
                 val notiMessage = intentToJsonString(intent)
                 Log.i("fcm", intentToJsonString(intent))
 
-                // The payload is saved only when its JSON text contains this app's code path,
+                // The payload is saved only when its JSON text contains this app's package name,
                 // whether in a key or a value.
-                if (notiMessage.contains(applicationContext.packageCodePath)) {
+                if (notiMessage.contains(applicationContext.packageName)) {
                     val editor = getSharedPreferences("TCC_PREFS", Context.MODE_PRIVATE)
                     if (editor != null) {
                         editor.edit().putString("NOTI_MESSAGE", notiMessage).apply()
