@@ -77,9 +77,9 @@ class DeviceStatusAdapter(val context: Context) : RecyclerView.Adapter<DeviceSta
         val gcStatus = array[position]
 
         holder.statusDeviceName.text = gcStatus.hardwareFriendlyName
-        // Firmware is written only while the view is empty, so text already shown in this holder
-        // is kept on rebind.
-        if (holder.statusDeviceFirmware.text.isEmpty()) {
+        // Firmware is written whenever the status carries one; status pushes carry none and keep
+        // the text already shown.
+        if (!gcStatus.firmwareVersion.isNullOrEmpty()) {
             holder.statusDeviceFirmware.text = gcStatus.firmwareVersion
         }
         holder.statusDeviceLastIP.text = gcStatus.lastIp
@@ -92,6 +92,10 @@ class DeviceStatusAdapter(val context: Context) : RecyclerView.Adapter<DeviceSta
         // When deviceStatus is present, signal strength, power and every input and output state
         // must be non-null, or binding throws.
         gcStatus.deviceStatus?.let {
+            listOf(holder.statusDeviceGSM, holder.statusDeviceGSMTitle, holder.statusDeviceVoltage, holder.statusDeviceVoltageTitle,
+                holder.statusIn1, holder.statusIn2, holder.statusIn3, holder.statusIn4, holder.statusOut1, holder.statusOut2,
+                holder.inputName1, holder.inputName2, holder.inputName3, holder.inputName4, holder.outputName1, holder.outputName2
+            ).forEach { view -> view.visibility = VISIBLE }
             holder.statusDeviceGSM.text = context.getString(GSMNameConverter.convertName(it.gsmSignalStrength!!))
 
             // Power is divided by 1000 for the voltage text; for example 12500 becomes 12.5.
@@ -139,6 +143,7 @@ class DeviceStatusAdapter(val context: Context) : RecyclerView.Adapter<DeviceSta
         }
         // A missing gate control hides the identity and phone rows instead of showing blanks.
         currentGateControl?.let { currGC ->
+            listOf(holder.nameTV, holder.username, holder.permissionText, holder.telephoneNumberTV).forEach { view -> view.visibility = VISIBLE }
             holder.nameTV.text = currGC.hardwareId
             holder.username.text = currGC.userName
             holder.permissionText.text = context.getString(UserPermissionHelper.getPermissionName(currGC.permission!!))
