@@ -63,11 +63,11 @@ class GCIconChooserAdapter(
         imageView?.setImageResource(arrayIcon[position])
         // The tag drives the click handler. It is reset on every bind, and the previously chosen
         // icon is marked again below.
-        background?.setTag(UNSELECTED_ICON)
+        background?.let { setHighlighted(false, it) }
 
         // Highlight the icon that was chosen before
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
+            withContext(Dispatchers.Main.immediate) {
                 // -1 means no icon was preset through setIconResId. If an id appears twice, only
                 // its first position is highlighted.
                 if (iconResId != -1) {
@@ -107,8 +107,8 @@ class GCIconChooserAdapter(
                     background.tag = UNSELECTED_ICON
                     previousView = null
 
-                    setHighlighted(false, background)
                     background.setBackgroundColor(ContextCompat.getColor(context, R.color.dirty_white))
+                    setHighlighted(false, background)
                 }
 
                 else -> background.tag = UNSELECTED_ICON
