@@ -42,7 +42,13 @@ class HomeScreenAdapter(val context: Context, val listener: OnSwapFragment) :
 
 
     inner class MyViewHolder(val binding: HomeScreenFragmentItemViewBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        val defaultBackground = binding.root.background?.constantState
+        val defaultDescColors = binding.homeScreenItemDesc.textColors
+        val defaultActiveStateColors = binding.homeScreenItemActiveState.textColors
+        val defaultTimerVisibility = binding.homeScreenItemTimerIcon.visibility
+        val defaultActiveStateVisibility = binding.homeScreenItemActiveState.visibility
+    }
 
 
     // every position gets its own view type, so holders are never shared between positions
@@ -159,6 +165,14 @@ class HomeScreenAdapter(val context: Context, val listener: OnSwapFragment) :
                 )
             }
     } else { //if is active
+            holder.binding.root.background = holder.defaultBackground?.newDrawable()
+            holder.binding.homeScreenItemIcon.alpha = 1F
+            holder.binding.homeScreenItemTitle.alpha = 1F
+            holder.binding.homeScreenItemDesc.alpha = 1F
+            holder.binding.homeScreenItemDesc.setTextColor(holder.defaultDescColors)
+            holder.binding.homeScreenItemActiveState.setTextColor(holder.defaultActiveStateColors)
+            holder.binding.homeScreenItemTimerIcon.visibility = holder.defaultTimerVisibility
+            holder.binding.homeScreenItemActiveState.visibility = holder.defaultActiveStateVisibility
 
 
             if (item.needUpdate!! && item.permission == GCPermission.SUPER_ADMIN.stringKey) {
