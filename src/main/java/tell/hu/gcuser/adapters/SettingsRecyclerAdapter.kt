@@ -24,7 +24,11 @@ class SettingsRecyclerAdapter(val context: Context) :
 
 
     inner class ItemViewHolder(val binding: SettingsRecyclerviewItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        val defaultNameParams = ConstraintLayout.LayoutParams(
+            binding.settingsItemName.layoutParams as ConstraintLayout.LayoutParams
+        )
+    }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -45,6 +49,8 @@ class SettingsRecyclerAdapter(val context: Context) :
         holder.binding.homeScreenItemIconInSettings.setImageResource(item.icon!!)
 
         if (item.description!!.isNotEmpty()) {
+            holder.binding.settingsItemName.layoutParams =
+                ConstraintLayout.LayoutParams(holder.defaultNameParams)
             holder.binding.settingsItemDesc.visibility = View.VISIBLE
             holder.binding.settingsItemDesc.text = item.description
         } else {
