@@ -90,6 +90,7 @@ abstract class GCUserRoomDatabase : RoomDatabase() {
                 return INSTANCE!!;
             }
             synchronized(this){
+                INSTANCE?.let { return it }
                 // allowMainThreadQueries lets DAO calls run on the UI thread without Room
                 // throwing.
                 INSTANCE = Room.databaseBuilder(context.applicationContext,
