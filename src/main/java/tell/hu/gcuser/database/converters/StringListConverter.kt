@@ -14,7 +14,7 @@ object StringListConverter {
     @JvmStatic
     @TypeConverter
     fun fromStringToList(stringArray: String): ArrayList<String>{
-        // Splits on every comma without trimming; "" gives one empty string.
-        return ArrayList<String>(stringArray.split(","))
+        // Strips the brackets and splits on every ", " separator; "" gives one empty string.
+        return ArrayList<String>(stringArray.removePrefix("[").removeSuffix("]").split(", "))
     }
 }
