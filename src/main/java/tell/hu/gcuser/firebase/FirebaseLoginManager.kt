@@ -153,9 +153,11 @@ object FirebaseLoginManager {
         // after sign-out.
         observingSignedInDevicesJob.cancel()
 
-        // The flag is set only by a successful Google Firebase sign-in. Every other sign-in, email
+        // The flag is set by a successful Google Firebase sign-in; an account the Google client
+        // still remembers from an earlier run also takes this branch. Every other sign-in, email
         // included, takes the Facebook branch.
-        if (isSuccessGoogleInitializaton) {
+        if (isSuccessGoogleInitializaton || GoogleSignIn.getLastSignedInAccount(activity) != null) {
+            googleInitialization(activity)
             Log.i(TAG, "Google Sign Out!!! I")
             googleSignInClient.signOut().addOnCompleteListener(activity) {
                 Log.i(TAG, "Google Sign Out!!! II")
@@ -432,6 +434,7 @@ object FirebaseLoginManager {
             firebaseAuthWithGoogle(account.idToken!!,activity)
         } catch (e: ApiException) {
             Log.w(TAG, "Google sign in failed", e)
+            LoginFragment.isShowLoadingMutableState.value = false
         }
     }
 
