@@ -11,6 +11,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ktx.firestoreSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tell.hu.gcuser.account.DeviceMigration
@@ -58,10 +59,12 @@ class FirestoreDatabaseManager {
                     if (document.data!!.containsKey("appId")) {
                         Log.i(TAG, "onlineAppIdCheck.firebaseAppId = ${document.data!!["appId"]}")
                         firebaseAppId = document.data!!["appId"].toString()
+                    } else {
+                        firebaseAppId = ""
                     }
-                    // firebaseAppId lives in the companion object and is only assigned when the
-                    // document has an "appId" key, so a value kept from an earlier call also
-                    // counts as linked here.
+                    // firebaseAppId lives in the companion object and is cleared when the
+                    // document has no "appId" key, so a value kept from an earlier call does not
+                    // count as linked here.
                     if (firebaseAppId.isNotEmpty()) { //firebase linked appid, the real firebaseAppId(not empty)
                         Log.i(TAG, "firebaseAppId is not empty, saving as local appid.")
                         saveLocalAppidWithOtherKey(sharedPreferences)
@@ -125,6 +128,8 @@ class FirestoreDatabaseManager {
                                                     }
                                                 }
                                             }
+                                        } else {
+                                            LoginFragment.isShowLoadingMutableState.value = false
                                         }
                                     } else {
                                         LoginFragment.isShowLoadingMutableState.value = false
@@ -140,8 +145,10 @@ class FirestoreDatabaseManager {
                     // in all; after that no further read is made and the loading state is left
                     // unchanged.
                     if (numberOfAttempts < 10) {
-                        Thread.sleep(2000)
-                        onlineAppIdCheck(activity, uid, isSuccessfulMigration, numberOfAttempts + 1)
+                        activity.lifecycleScope.launch {
+                            delay(2000)
+                            onlineAppIdCheck(activity, uid, isSuccessfulMigration, numberOfAttempts + 1)
+                        }
                     }
                     return@addOnCompleteListener
                 }
