@@ -215,6 +215,6 @@ data class FBGateControl(
     private fun makeIconName(fbGc: FBGateControl, context: Context): Int {
         // Resolves the stored name to a drawable id in this package. getIdentifier returns 0 when
         // no drawable has that name, which the upload side turns back into "icon23".
-        return context.resources.getIdentifier(fbGc.icon, "drawable", context.packageName)
+        return context.resources.getIdentifier(fbGc.icon ?: return 0, "drawable", context.packageName)
     }
 }
