@@ -8,8 +8,10 @@ data class FBGates(
     var description: String? = null,
     var index: Int? = null,
     @get:PropertyName("isEnabled")
+    @set:PropertyName("isEnabled")
     var isEnabled: Boolean? = null,
     @get:PropertyName("isLimitSwitchEnabled")
+    @set:PropertyName("isLimitSwitchEnabled")
     var isLimitSwitchEnabled: Boolean? = null,
     var name: String? = null
 )
