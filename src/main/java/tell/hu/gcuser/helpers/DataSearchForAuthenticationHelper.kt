@@ -20,9 +20,10 @@ object DataSearchForAuthenticationHelper {
 
         var seperate: String
         if (url.isNotEmpty() && url.contains("@")) {
-            // credentials sit between "http://" and the first "@"
-            val baseIndex = url.indexOf("http://", 0) + "http://".length
+            // credentials sit between the scheme prefix (if any) and the first "@"
             val atIndex = url.indexOf("@", 0)
+            val schemeIndex = url.indexOf("://", 0)
+            val baseIndex = if (schemeIndex in 0 until atIndex) schemeIndex + "://".length else 0
             if (atIndex > baseIndex) {
                 seperate = url.substring(baseIndex, atIndex)
 
