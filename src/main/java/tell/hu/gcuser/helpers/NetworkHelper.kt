@@ -23,7 +23,7 @@ class NetworkHelper {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val isWifiAvailable: Boolean? = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)?.isConnected
 
-            return isWifiAvailable!!
+            return isWifiAvailable ?: false
         }
 
 
