@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import tell.hu.gcuser.enums.AppInfoParams
+import java.lang.reflect.Modifier
 
 object PhoneInfo {
 
@@ -26,10 +27,11 @@ object PhoneInfo {
             AppInfoParams.MODEL -> Build.MODEL
             AppInfoParams.MANUFACTURE -> Build.MANUFACTURER
             AppInfoParams.BRAND -> Build.BRAND
-            // Formats the release plus the name of the VERSION_CODES field at index SDK_INT.
+            // Formats the release plus the name of the VERSION_CODES field whose value is SDK_INT.
             AppInfoParams.ANDROID_VERSION -> {
                 val fields = Build.VERSION_CODES::class.java.fields
-                val codeName = fields[Build.VERSION.SDK_INT].name
+                val codeName = fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name
+                        ?: Build.VERSION.SDK_INT.toString()
                 "${Build.VERSION.RELEASE} ($codeName)"
             }
             AppInfoParams.SDK_INT -> Build.VERSION.SDK_INT.toString()
