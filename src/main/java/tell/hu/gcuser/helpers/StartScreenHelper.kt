@@ -86,7 +86,10 @@ object StartScreenHelper {
                 if (FirebaseLoginManager.isSignInUser(context)) {
                     swapFragment(AddNewFragment.getInstance(), activity)
                 } else {
-                    swapFragment(LoginFragment.getInstance(), activity, FragmentTags.LOGIN_AFTER_START)
+                    activity.supportFragmentManager.beginTransaction()
+                        .replace(R.id.container, LoginFragment.getInstance(), FragmentTags.LOGIN_AFTER_START)
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss()
                 }
             }
         }
@@ -142,7 +145,10 @@ object StartScreenHelper {
             .setTitle(fragmentActivity.getString(R.string.more_info))
             .setMessage(fragmentActivity.getString(R.string.registration_info))
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                swapFragment(LoginFragment.getInstance(), fragmentActivity, FragmentTags.LOGIN_AFTER_START)
+                fragmentActivity.supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, LoginFragment.getInstance(), FragmentTags.LOGIN_AFTER_START)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss()
             }
             .setNegativeButton(android.R.string.no) { dialog, _ ->
                 dialog.dismiss()
