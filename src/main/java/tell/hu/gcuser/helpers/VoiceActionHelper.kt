@@ -22,29 +22,29 @@ class VoiceActionHelper {
 
         val tibiOne = Regex("(?=(.*(kulcsszók).(gcnév).))(?=^((?!aKettőKapuNeve).)*$)")
 
-        var uniqueGateNameOneGate = "^" + keyWords + ".?."
+        var uniqueGateNameOneGate = "^(" + createFormattedArrayToRegex(keyWords) + ").?."
         var uniqueGateNameTwoGate = ""
         var notUniqueGateName = ""
 
         /**
-         * keyWord and gateName are inserted unescaped, so regex metacharacters in them act as
-         * syntax. The .* wrappers let matches() accept text around and between the parts.
+         * keyWord is inserted unescaped, so regex metacharacters in it act as syntax; gate names
+         * are escaped. The .* wrappers let matches() accept text around and between the parts.
          */
         fun commandAndGateControlName(keyWord: String, gateName: String) =
-            Regex(".*(" + keyWord + ").*(" + gateName + ").*")
+            Regex(".*(" + keyWord + ").*(" + Regex.escape(gateName) + ").*")
 
         fun commandAndGateControlNameAndGateName(
             keyWord: String,
             gateControlName: String,
             gateName: String
         ) =
-            Regex(".*(" + keyWord + ").*(" + gateControlName + ").*(" + gateName + ").*")
+            Regex(".*(" + keyWord + ").*(" + Regex.escape(gateControlName) + ").*(" + Regex.escape(gateName) + ").*")
 
         fun commandOnlyGateName(gateName: String) =
-            Regex(".*(" + gateName + ").*")
+            Regex(".*(" + Regex.escape(gateName) + ").*")
 
         fun commandOnlyOneGateName(keyWord: String, gateName: String) =
-            Regex(".*(" + keyWord + ").*(" + gateName + ").*")
+            Regex(".*(" + keyWord + ").*(" + Regex.escape(gateName) + ").*")
 
         /**
          * *  function for format keywords to regex
