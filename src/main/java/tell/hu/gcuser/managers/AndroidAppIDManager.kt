@@ -28,7 +28,11 @@ object AndroidAppIDManager {
 
     fun setAppID(context: Context, currentTimeMillis: Long? = null): String {
         val prefs = SharedPreferenceHelper.defaultPrefs(context)
-        val uuid: String = generateUUID(currentTimeMillis)
+        val uuid: String = if (currentTimeMillis == null && hasAppID(context)) {
+            prefs.getString("APP_ID", "") as String
+        } else {
+            generateUUID(currentTimeMillis)
+        }
 
         Log.i("appid_", "uuid = $uuid (in setAppId)")
 
