@@ -31,7 +31,7 @@ data class FirmwareVersion(
 
     /**
      * Each decimal digit becomes one field: 1234 gives 1.2.3.4. Digits after the fourth are
-     * dropped, and revisionInt stays 0.
+     * dropped, and revisionInt follows the revision digit.
      */
     constructor(versionWithOldVersion: Int) : this() {
 
@@ -57,6 +57,7 @@ data class FirmwareVersion(
             else {
                 revision = "0"
             }
+            revisionInt = revisionAsANumber(revision)
         }
 
     }
@@ -176,8 +177,8 @@ data class FirmwareVersion(
             val maxVerArr = maxVer.split(".")
 
             try {
-                // Only the shorter array's length is compared, so "1.2" against "1.2.1" gives
-                // false, while "1.2.9" against "1.2.10" gives true.
+                // Extra non-zero server parts count as higher, so "1.2" against "1.2.1" gives
+                // true, as does "1.2.9" against "1.2.10".
                 if (maxVerArr.size <= currentVersArr.size) {
                     for (index in maxVerArr.indices) {
                         if (maxVerArr[index].toInt() > currentVersArr[index].toInt()) return true
@@ -189,6 +190,7 @@ data class FirmwareVersion(
                         if (maxVerArr[index].toInt() > currentVersArr[index].toInt()) return true
                         else if (maxVerArr[index].toInt() < currentVersArr[index].toInt()) return false
                     }
+                    return maxVerArr.drop(currentVersArr.size).any { it.toInt() > 0 }
                 }
             }
             catch(e: Exception) { e.printStackTrace()
