@@ -38,30 +38,30 @@ data class GateControlsByGate(
             Log.e("allGateName.size", allGateName.size.toString())
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
             val name = name.lowercase()
-            val regexString = ".*(${keywords}).*(${name}).*"
+            val regexString = ".*(${keywords}).*(${Regex.escape(name)}).*"
             oneGateControlOneGate = Regex(regexString)
         }
         if (gateNameCount == 1) {
             Log.e("gateNameCount", gateNameCount.toString())
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
             val gateNameString = gateName.lowercase()
-            val regexString = ".*(${keywords}).*(${gateNameString}).*"
+            val regexString = ".*(${keywords}).*(${Regex.escape(gateNameString)}).*"
             oneUniqueGateName = Regex(regexString)
         }
         if (allGateName.size > 1) {
             val keywords = VoiceActionHelper.keyWords.joinToString("|")
             val name = name.lowercase()
-            val allGateNames = allGateName.joinToString("|").lowercase()
+            val allGateNames = allGateName.joinToString("|") { Regex.escape(it.lowercase()) }
             // Both lookaheads must hold: a keyword followed later by the name, and no gate name
             // appearing anywhere in the text.
-            val regexString = "(?=(.*(${keywords}).*(${name}).*))(?=^((?!${allGateNames}).)*$)"
+            val regexString = "(?=(.*(${keywords}).*(${Regex.escape(name)}).*))(?=^((?!${allGateNames}).)*$)"
             oneGateControlTwoGate = Regex(regexString)
         }
         val keywords = VoiceActionHelper.keyWords.joinToString("|")
         val name = name.lowercase()
         val gateNameString = gateName.lowercase()
         // Order matters here: keyword, then name, then gate name.
-        val regexString = ".*(${keywords}).*(${name}).*(${gateNameString}).*"
+        val regexString = ".*(${keywords}).*(${Regex.escape(name)}).*(${Regex.escape(gateNameString)}).*"
         fullNames = Regex(regexString)
     }
 }
