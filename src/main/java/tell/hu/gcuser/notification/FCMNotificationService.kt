@@ -207,8 +207,8 @@ class FCMNotificationService : FirebaseMessagingService() {
 
         // the denied-user detail is only appended below firmware 9000
         val isDeniedMsg = !isBaby
-        // Throws JSONException when "body" is absent.
-        var pushMessage = messageObject.getString("body").toString()
+        // An absent "body" is read as an empty string.
+        var pushMessage = if (messageObject.has("body")) messageObject.getString("body") else ""
         pushMessage = if (isDeniedMsg) "$pushMessage${if (deniedUserMsg.isNotEmpty()) ". $deniedUserMsg" else ""}" else pushMessage
         pushMessage = if (gateErrorInOpenOrCloseMsg.isNotEmpty()) gateErrorInOpenOrCloseMsg else pushMessage
         // Appends " - name" only when name is non-null and non-empty.
@@ -387,7 +387,8 @@ class FCMNotificationService : FirebaseMessagingService() {
     }
 
     private fun getMaxIdAccordingToActiveNotifications(notificationManager: NotificationManager): Int {
-        return if (getActiveNotificationIds(notificationManager).size != 0) 1 + Collections.max(getActiveNotificationIds(notificationManager)) else 1
+        val maxId = if (getActiveNotificationIds(notificationManager).size != 0) 1 + Collections.max(getActiveNotificationIds(notificationManager)) else 1
+        return if (maxId == WARNING_MSG_CODE) maxId + 1 else maxId
     }
 
     private fun getOldestId(notificationManager: NotificationManager): Int {
