@@ -36,9 +36,9 @@ class RegistrationPushNotificationManager {
             if (registrationPushDatas != null && registrationPushDatas?.length != 0) {
                 // Gson encodes the stored text again as a quoted string with escaped quotes. For
                 // example, [{"pushId":"a"}] becomes "[{\"pushId\":\"a\"}]". Removing every
-                // backslash and then the outer quotes restores the array.
+                // backslash would corrupt other escapes, so decoding that string restores the array.
                 val registrationPushesJson = gson.toJson(registrationPushDatas);
-                val fixedJson = registrationPushesJson.replace( """\""", "" );
+                val fixedJson = gson.fromJson(registrationPushesJson, String::class.java);
                 var jsonString = fixedJson;
                 if (jsonString.isNotEmpty() && jsonString[0] == '"') {
                     jsonString = jsonString.substring(1, jsonString.length - 1);
