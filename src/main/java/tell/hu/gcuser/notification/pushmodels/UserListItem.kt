@@ -59,28 +59,27 @@ data class UserListItem(var name: String   = "",
         return this
     }
 
-    // The mapped value is not used; every master code yields USER
+    // Maps the master code to a permission
     private fun convertToPermission(master: String) : GCCPermission{
-        when (master) {
+        return when (master) {
             "A" -> GCCPermission.SUPER_ADMIN
             "M" -> GCCPermission.ADMIN
             "U" -> GCCPermission.USER
             else -> GCCPermission.UNKNOW
         }
-        return GCCPermission.USER
     }
 
-    // The mapped value is not used; every rule code yields NONE
+    // Maps the rule code to a specific rule; unknown codes yield NONE
     private fun convertToSpecificRule(ovrt: String?) : SpecificRule {
         if (ovrt == null) {
             return SpecificRule.NONE
         }
-        when (ovrt) {
+        return when (ovrt) {
             "" -> SpecificRule.NONE
             "D" -> SpecificRule.DENIED
             "A" -> SpecificRule.ACCEPTED
+            else -> SpecificRule.NONE
         }
-        return SpecificRule.NONE
     }
 
     /**
