@@ -13,7 +13,7 @@ internal object AppPermission {
      * Call this function only within an Activity class.
      */
     fun askPermission(activity: Activity) {
-        // Below Android 11 (API R) nothing is requested and no toast is shown.
+        // Below Android 6 (API M) nothing is requested and no toast is shown.
         if (!shouldAskPermission()) {
             return
         }
@@ -43,7 +43,7 @@ internal object AppPermission {
 
 
     private fun shouldAskPermission(): Boolean {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     }
 
     fun isPermissionRequestRequired(
