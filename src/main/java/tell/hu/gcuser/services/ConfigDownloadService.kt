@@ -236,7 +236,7 @@ class ConfigDownloadService(val context: Context, private val hwId: String) {
                                         var newGates: ArrayList<Gate> = arrayListOf<Gate>()
 
 
-                                        val savedGates = it.gates!!
+                                        val savedGates = it.gates.orEmpty()
 
                                         Log.e("gates saved size EDIT->", savedGates.size.toString())
 
