@@ -40,6 +40,9 @@ class GateControlService(
                         FBGateControl().convertFBGcToGateControl(fbgateControl!!, context)
                     callback(gateControl)
                 }
+            }.addOnFailureListener { e ->
+                Log.e(TAG, "error in getGateControl(): ${e.message}")
+                callback(null)
             }
         }
     }
@@ -98,7 +101,8 @@ class GateControlService(
                     .collection(FireBaseConstants.DEVICES_TABLE)
                         .document(fbGateControl.hardwareId)
                             .delete()
-                        .addOnSuccessListener { Log.i(TAG, "DocumentSnapshot successfully deleted!") }
+                        .addOnSuccessListener {
+                            Log.i(TAG, "DocumentSnapshot successfully deleted!")
 
 
             db.collection(FireBaseConstants.GATE_CONTROL_TABLE)
@@ -119,7 +123,8 @@ class GateControlService(
                     }.addOnFailureListener {
                         Log.i(TAG, "Error getting documents: ${it.message}")
                         callback(-1, null)
-                    }.addOnFailureListener { e ->
+                    }
+                        }.addOnFailureListener { e ->
                         Log.i(TAG, "Error deleting document: ${e.message}")
                         callback(-1, null)
                     }
