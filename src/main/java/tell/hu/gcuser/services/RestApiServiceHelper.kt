@@ -26,9 +26,9 @@ class RestApiServiceHelper {
             var c: Int = 0
             for (g in gates){
                 // Keep the existing gate name unless default names are requested
-                val name = if (!isDefaultName && origGateControl.gates?.isEmpty() != true){
-                    // Names are matched by list position, not by gate index, so the stored list
-                    // needs at least as many entries as the new gates.
+                val name = if (!isDefaultName && c < (origGateControl.gates?.size ?: 0)){
+                    // Names are matched by list position, not by gate index; gates beyond the
+                    // stored list get a default name.
                     origGateControl.gates?.get(c)!!.name
                 } else {
                     "${context.getString(R.string.gate)} ${g.index}"
