@@ -41,6 +41,7 @@ class VoiceActionService(
     private var ttp: TextToSpeech? = null
     private var isFirstListening = true
     private var askOnlyGateName = false
+    private var candidateGates = arrayListOf<GateControlsByGate>()
 
 
     interface OnListeningResult {
@@ -83,6 +84,7 @@ class VoiceActionService(
 
 
     private fun initSpeak() {
+        if (ttp != null) return
         ttp = TextToSpeech(context) { i: Int ->
             if (i != TextToSpeech.ERROR) {
                 ttp?.setLanguage(Locale.getDefault())
@@ -95,9 +97,10 @@ class VoiceActionService(
         // When permission is missing this only requests it and returns. Nothing here restarts
         // listening after the grant, so startListening has to be called again.
         if(setupPermissions()){
+            this.askOnlyGateName = askOnlyGateName
 
-            // A new TextToSpeech is created on every call. The language is set only once its init
-            // succeeds.
+            // The TextToSpeech is created on the first call and reused. The language is set only
+            // once its init succeeds.
             initSpeak()
 
             voiceDialog = VoiceActionDialog.voiceActionDialog(context as Activity,"START")
@@ -112,13 +115,14 @@ class VoiceActionService(
 
             // Created after voiceDialog is assigned, because the listener callbacks use the
             // lateinit dialog.
+            speechRecognizer?.destroy()
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context)
             speechRecognizer?.setRecognitionListener(SpeechListener())
             val recognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
                 javaClass.getPackage()!!.getName())
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.getDefault())
+                Locale.getDefault().toLanguageTag())
             // Ask for every alternative the recognizer has, so handleVoiceCommand can match any of
             // them.
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, Int.MAX_VALUE)
@@ -190,7 +194,12 @@ class VoiceActionService(
             buttonFromUi?.isEnabled = true
             buttonFromUi?.text = "start"
 
-            val matchingGgates = handleVoiceCommand(caltchedText.toString().lowercase(Locale.getDefault()))
+            val spokenText = caltchedText.toString().lowercase(Locale.getDefault())
+            val matchingGgates = if (askOnlyGateName) {
+                selectGate(candidateGates, spokenText)?.let { arrayListOf(it) } ?: arrayListOf()
+            } else {
+                handleVoiceCommand(spokenText)
+            }
 
             processOpening( matchingGgates)
 
@@ -299,6 +308,7 @@ class VoiceActionService(
              // Several candidates: say "which one" and listen again after 1000 ms with
              // askOnlyGateName set. The dialog is left open for that second round.
              askOnlyGateName = true
+            candidateGates = matchingGgates
             isFirstListening = false
 
             ttp?.speak("which  one ", TextToSpeech.QUEUE_FLUSH, null, "")
@@ -372,7 +382,7 @@ class VoiceActionService(
 
             val isfullCommandMatching  = gate.fullNames?.find(result)?.value
             if(isfullCommandMatching!=null){
-                gates.add(gate)
+                if(!gates.contains(gate)) gates.add(gate)
                 Log.e("fullNames: ",gate.toString())
 
                 return gates
@@ -385,7 +395,7 @@ class VoiceActionService(
 
                 Log.e("only ghate name: ",gate.toString())
 
-                gates.add(gate)
+                if(!gates.contains(gate)) gates.add(gate)
 
                 return gates
             }
