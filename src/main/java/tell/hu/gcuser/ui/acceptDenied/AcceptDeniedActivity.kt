@@ -112,7 +112,7 @@ class AcceptDeniedActivity : AppCompatActivity() {
             binding.phone.setText(viewModel.userItem?.phoneNumber)
             // Only the first letter of the permission name is shown, uppercased: USER shows as
             // "U".
-            binding.permissionType.setText(viewModel.userItem?.permission?.name?.firstOrNull().toString().uppercase())
+            binding.permissionType.setText(viewModel.userItem?.permission?.name?.firstOrNull()?.uppercase() ?: "")
         }
 
         // INIT LOADING DIALOG
@@ -202,8 +202,9 @@ class AcceptDeniedActivity : AppCompatActivity() {
             acceptedUser
         ) {errors ->
             Log.e("error res ", errors.toString())
-            // The callback always dismisses the loading dialog, stops the timeout and closes the
-            // screen. On failure it shows the first error's message.
+            if (isDestroyed) return@acceptUserRegistration
+            // Unless the screen is already destroyed, the callback dismisses the loading dialog,
+            // stops the timeout and closes the screen. On failure it shows the first error's message.
             loadingDialog?.dismiss()
             timer.cancel()
             if(errors != null)
@@ -226,6 +227,7 @@ class AcceptDeniedActivity : AppCompatActivity() {
             deniedUser
         ) {errors ->
             Log.e("error res ", errors.toString())
+            if (isDestroyed) return@denieUserRegistration
             loadingDialog?.dismiss()
             timer.cancel()
             if(errors != null)
@@ -329,6 +331,8 @@ class AcceptDeniedActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadingDialog?.dismiss()
+        timer.cancel()
         cancelScopes()
         // On destroy the device listener is also removed, unlike on pause.
         DeviceService.unsubscribeDeviceListener()
