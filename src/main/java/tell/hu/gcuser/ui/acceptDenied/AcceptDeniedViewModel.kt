@@ -116,7 +116,7 @@ class AcceptDeniedViewModel(application: Application) : AndroidViewModel(applica
                         }
 
                         is Response.Error -> {
-
+                            Log.e(logKey, "${logKey}| responseData error: ${it.error}.")
                         }
 
                         is Response.Loading -> {
