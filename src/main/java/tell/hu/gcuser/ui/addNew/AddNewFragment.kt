@@ -86,7 +86,7 @@ class AddNewFragment: Fragment(), ReplaceFragmentInterface {
     private fun openQrCodeActivity() {
         // Runs on every network state change. The click listener is set again each time, so a tap
         // always acts on the latest state.
-        BetworkChecker.networkStateAsLiveData.observe(requireActivity()) { state ->
+        BetworkChecker.networkStateAsLiveData.observe(viewLifecycleOwner) { state ->
             binding.surface3.text = getString(viewModel.setNetworkStateText(state))
             binding.qrCodeBtn1.setImageResource(viewModel.getStatusIcon(state))
             binding.surface2.backgroundTintList = ContextCompat.getColorStateList(
