@@ -36,6 +36,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.adapters.DeviceStatusAdapter
 import tell.hu.gcuser.databinding.GcStatusDetailsFragmentBinding
 import tell.hu.gcuser.dialogs.LoadingDialog
+import tell.hu.gcuser.enums.Messages
 import tell.hu.gcuser.handlers.DarkThemeHandler
 import tell.hu.gcuser.helpers.ErrorNameHandle
 import tell.hu.gcuser.helpers.HomeAsUpIndicatorHelper
@@ -53,6 +54,7 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
     private lateinit var adapterStatus: DeviceStatusAdapter
     private lateinit var toolbarTitle: TextView
     private lateinit var statusRefreshListener: CountDownTimer
+    private val refreshHandler = Handler()
 
     private val viewModel: DeviceDetailsStatusViewModel by viewModels {
         // The extras are read with !!, so this activity must be started with an intent that
@@ -104,8 +106,8 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
         supportActionBar?.let {
             val drawableWithResource =
                 HomeAsUpIndicatorHelper.getIconWithViewId(true, applicationContext)
-            it.customView?.id = drawableWithResource.second
             it.setCustomView(R.layout.custom_toolbar)
+            it.customView?.id = drawableWithResource.second
             it.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             it.setHomeAsUpIndicator(drawableWithResource.first)
             it.setDisplayHomeAsUpEnabled(true)
@@ -237,9 +239,10 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
     }
 
     private fun startStatusRefreshListener() {
-        // The first timer run is delayed by 10 × 300,000 ms (50 minutes). This posted start is not
-        // cancelled by cancel() in onStop or onDestroy.
-        Handler().postDelayed({
+        // The first timer run is delayed by 10 × 300,000 ms (50 minutes). This posted start is
+        // removed in onStop and onDestroy.
+        refreshHandler.removeCallbacksAndMessages(null)
+        refreshHandler.postDelayed({
             statusRefreshListener.start()
         }, 10 * 300000)
     }
@@ -257,22 +260,24 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
     }
 
     fun startObserving() {
-        // Only rebuilds collection after onPause cancelled the view-model job. Requires that a
-        // gate has already been received, because hardwareId is read with !!.
+        // Only rebuilds collection after onPause cancelled the view-model job. Before a gate has
+        // been received, the hardware id comes from the intent.
         if (viewModel.jobIsCancelled()) {
             job = Job()
-            viewModel.startJob(currentGateControl!!.hardwareId, application)
+            viewModel.startJob(currentGateControl?.hardwareId ?: intent.getStringExtra(Messages.PASS_HWID.toString()), application)
             deviceListener()
         }
     }
 
     override fun onStop() {
         super.onStop()
+        refreshHandler.removeCallbacksAndMessages(null)
         statusRefreshListener.cancel()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        refreshHandler.removeCallbacksAndMessages(null)
         statusRefreshListener.cancel()
         // Pairs with registerReceiver in onCreate, so the receiver lives exactly as long as the
         // activity.
