@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
 import hu.garvibex.gatecontrolapi.models.GCAuthenticationCredentials
@@ -202,10 +203,10 @@ class DeviceDetailsStatusViewModel(
         )
 
         //deviceStates informations from intent:
-        val deviceStatus = JsonParser()
-            .parse(
-                getValueFromIntent(intent, "deviceStatus")
-            ).asJsonObject
+        val deviceStatusText = getValueFromIntent(intent, "deviceStatus")
+        val deviceStatus = deviceStatusText
+            ?.let { JsonParser().parse(it).asJsonObject }
+            ?: JsonObject()
 
         // Each device state is read only if present, so GCDeviceStates fields default to null
         // rather than failing.
@@ -245,7 +246,8 @@ class DeviceDetailsStatusViewModel(
         // Conversion throws NumberFormatException on non-numeric text; absent values stay null.
         status.lastMessageTimestamp = lastConnectedEpochMsg?.toLong()
         status.pingTimeMs = pingTimeMS?.toInt()
-        status.deviceStatus = GCDeviceStates()
+        // A push without deviceStatus leaves it null, so the status rows are hidden.
+        status.deviceStatus = if (deviceStatusText != null) GCDeviceStates() else null
 
         // asInt throws on values that are not numeric JSON primitives.
         status.deviceStatus?.gsmSignalStrength = gsm?.asInt
