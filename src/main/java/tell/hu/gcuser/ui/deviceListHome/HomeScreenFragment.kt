@@ -67,6 +67,7 @@ class HomeScreenFragment : Fragment() {
     var deviceList = ArrayList<GateControl>()
     private var loadingDialog: Dialog? = null
     private lateinit var voiceAction: VoiceActionService
+    private var gatesByGateJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -211,7 +212,8 @@ class HomeScreenFragment : Fragment() {
             toolbarLeftIconIV?.visibility = View.GONE
 
             // Emissions from generateGateControlsByGates arrive here and go to gatesResponse.
-            lifecycleScope.launchWhenStarted {
+            gatesByGateJob?.cancel()
+            gatesByGateJob = lifecycleScope.launchWhenStarted {
                 viewModel.gatesByGate.collectLatest {
                     Log.i(LogConstans.refCallsLogBOfProcessOpt, "gatesByGate.collectLatest >> ${HomeScreenFragment.javaClass.canonicalName}")
                         gatesResponse(it)
@@ -242,7 +244,8 @@ class HomeScreenFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Registered on every resume and unregistered only in onDestroy.
+        // Registered on every resume, replacing any earlier registration; unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(pushUserAcceptReceiver)
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(pushUserAcceptReceiver, IntentFilter(Messages.USER_ACCEPT_KEY.toString()))
         toolbarUI()
         startObserving()
@@ -280,6 +283,7 @@ class HomeScreenFragment : Fragment() {
         // Restarts only after onPause cancelled the view model job, so resuming does not add a
         // second list collector.
         if (viewModel.jobIsCancelled()) {
+            job.cancel()
             job = Job()
             viewModel.startJob(requireActivity().application)
             gateListListener()
