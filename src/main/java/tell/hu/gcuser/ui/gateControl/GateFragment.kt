@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -82,6 +83,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var adapterCamera: CameraAndGateAdapter
     private lateinit var adapterGate: CameraAndGateAdapter
     private var settings: ImageView? = null
+    private val refreshHandler = Handler(Looper.getMainLooper())
 
     /**
      * This is broadcast receiver for receiving silent push notification messages.
@@ -272,6 +274,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun deviceListener() {
         // launchWhenStarted suspends collection while the fragment is below STARTED; collectLatest
         // drops stale work when a newer device arrives.
+        job.cancel()
         job = lifecycleScope.launchWhenStarted {
             viewModel.fbGate.collectLatest { handleDeviceControl(it) }
         }
@@ -743,13 +746,14 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         isActiveFragment = true
         BetworkRegister.registerBetwork(this)
-        // Receivers are registered here and unregistered in onStop, so pushes are handled only
-        // between onResume and onStop.
-        registerReceiver()
+        // Receivers are registered in onStart and unregistered in onStop, so pushes are handled
+        // only between onStart and onStop.
         toolbarUI()
         val shouldUpdateStatus = viewModel.shouldUpdateStatus.value
         if (shouldUpdateStatus!!) {
+            viewModel.shouldUpdateStatus.value = false
             val getStatus = NetworkHelper.isNetworkAvailable(requireContext())
+            if (getStatus && gateControl != null) getDeviceStatus(true)
         }
         startStatusRefreshListener()
         // Collection is restarted only when a device is known and the view model job was
@@ -763,7 +767,8 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun startStatusRefreshListener() {
         // 3,000,000 ms is 50 minutes before the periodic status timer is started; nothing starts
         // if initRefreshListener never created it.
-        Handler().postDelayed({
+        refreshHandler.removeCallbacksAndMessages(null)
+        refreshHandler.postDelayed({
             if (statusRefreshListener != null) statusRefreshListener!!.start()
         }, 3000000)
     }
@@ -794,10 +799,13 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onStart() {
         super.onStart()
         ToolbarBuilder.getInstance().setConstraintLayoutParamsToToolbarTextView(false)
+        registerReceiver()
         // Nothing is requested until a device has been set.
         if (gateControl == null) return
 
         gateControl!!.hardwareId = viewModel.hardwareId
+        // This request covers the one onResume would make after onPause.
+        viewModel.shouldUpdateStatus.value = false
         getDeviceStatus(true)
     }
 
@@ -811,6 +819,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (statusRefreshListener != null) {
             statusRefreshListener!!.cancel()
         }
+        refreshHandler.removeCallbacksAndMessages(null)
         ToolbarBuilder.getInstance().setConstraintLayoutParamsToToolbarTextView(true)
         Log.e("stopMediaPlayerInstance", "unRegisterReceiver()")
         unRegisterReceiver()
