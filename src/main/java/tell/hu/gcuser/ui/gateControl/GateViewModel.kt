@@ -53,7 +53,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
      * This is the parent of the Firestore collection coroutine, and cancelJob stops that
      * collection through it.
      */
-    var job: Job = Job()
+    var job: Job = Job(viewModelScope.coroutineContext[Job])
 
     init {
         init(hardwareId, application)
@@ -75,7 +75,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
     fun startJob(hardwareId: String?, application: Application) {
         // A cancelled Job can't host new coroutines, since anything launched under it starts
         // already cancelled, so a fresh Job must replace it before init relaunches the collection.
-        job = Job()
+        job = Job(viewModelScope.coroutineContext[Job])
         init(hardwareId, application)
     }
 
@@ -165,7 +165,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
     fun update(gateControl: GateControl?,activity: Activity,callback: (Boolean)->(Unit)) {
         gateControl?.let {
             Log.i(LogConstans.refCallsLogBOfProcessOpt,"(in update(...)) >>  GateViewModel.kt")
-            if (FirestoreDatabaseManager.getInstance().isExistAuth()) {
+            if (isExistUser()) {
                 viewModelScope.launch (job){
                     val firestoreDB = FirestoreDatabaseManager.getInstance().getFirestoreDB(activity)
                     val fbGateControl = FBGateControl().convertGcToFBGateControl(it,activity)
