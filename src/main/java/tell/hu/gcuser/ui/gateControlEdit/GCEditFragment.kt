@@ -90,6 +90,7 @@ class GCEditFragment : Fragment() {
     private lateinit var timer: CountDownTimer
     var iconFromServer: Int = 0
     var isFirstRun : Boolean = true
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     /**
      * Both branches end in finishedAcceptProcessing. A push for another hardwareId still dismisses
@@ -122,6 +123,7 @@ class GCEditFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = GcEditFragmentBinding.inflate(inflater, container, false)
+        iconFromServer = 0
         initViews(binding.root)
         MainActivity.setCurrentFragment(this)
         loadingDialog = LoadingDialog.loadingDialog(requireActivity())
@@ -277,6 +279,7 @@ class GCEditFragment : Fragment() {
         loadingDialog?.findViewById<TextView>(R.id.loadingDialogSecondaryTextOne)?.text = getString(
             R.string.loading_updating_device_config
         )
+        viewModel.timerCounter.value = 0
         timer.start()
     }
 
@@ -483,6 +486,7 @@ class GCEditFragment : Fragment() {
 
     private fun saveServerWithoutPW(gateControl: GateControl) {
         initLoadingTosaveServerWithoutPW()
+        viewModel.timerCounter.value = 0
         timer.start()
         val credential = viewModel.getCredential(gateControl, requireContext())
         SaveGCWithoutPWService(
@@ -569,7 +573,7 @@ class GCEditFragment : Fragment() {
 
     private fun setLoadingDialogManagerTimer() {
         // The timer runs 25 s with 1 s ticks. Each tick adds 1 to timerCounter, and reaching 25
-        // dismisses the dialog. Only onFinish resets the counter to 0. cancel() leaves it as is.
+        // dismisses the dialog. The counter is reset to 0 before each start and in onFinish.
         timer = object : CountDownTimer(25000,1000){
             override fun onTick(millisUntilFinished: Long) {
                 viewModel.timerCounter.value = viewModel.timerCounter.value+1
@@ -604,6 +608,8 @@ class GCEditFragment : Fragment() {
         // The flag makes the next onResume download the config again.
         viewModel.shouldCallApi.value = true
         cancelScopes()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(pushReceiverUserAccept)
+        backPressedCallback?.remove()
     }
 
     override fun onResume() {
@@ -634,7 +640,7 @@ class GCEditFragment : Fragment() {
                 }
             }
         }
-        // The receiver is registered here and unregistered in onStop. Pushes are handled only
+        // The receiver is registered here and unregistered in onPause. Pushes are handled only
         // while this screen is resumed.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             pushReceiverUserAccept, IntentFilter(
@@ -663,7 +669,7 @@ class GCEditFragment : Fragment() {
                         }
                     }
                 }
-            })
+            }.also { backPressedCallback = it })
     }
 
     /**
@@ -676,9 +682,10 @@ class GCEditFragment : Fragment() {
 
     fun startObserving(){
         if(viewModel.jobIsCancelled()) {
+            job.cancel()
             // This placeholder is replaced at once by deviceListener().
             job = Job()
-            viewModel.startJob(currentGateControl!!.hardwareId, requireActivity().application)
+            viewModel.startJob(currentGateControl?.hardwareId ?: arguments?.getString(Messages.PASS_HWID.toString()), requireActivity().application)
             deviceListener()
         }
     }
