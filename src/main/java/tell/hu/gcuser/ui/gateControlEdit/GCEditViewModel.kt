@@ -111,7 +111,7 @@ class GCEditViewModel(application: Application, hardwareId: String) :
                         }
                         is Response.Error ->{
                             error.value = it.error.toString()
-                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:$error")
+                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error.value}")
                         }
                         else ->{}
                     }
