@@ -151,6 +151,7 @@ class GcEditActivity : AppCompatActivity() {
         binding.spinnerSendAgainGroup.visibility = View.GONE
 
         Log.e("gc_edit_activity", "currentGC?.cameras?.get(position)?: " + currentGateControl?.cameras?.get(camPosition))
+        binding.showCameraPreviewSwitch.isChecked = currentGateControl?.cameras?.get(camPosition)?.shouldShowPreview == 1
         setGateSpinnerAdapter()
         setShowIntervalSpinnderAdapter()
         showIntervalSpinnerItemSelectedEvent()
@@ -408,7 +409,9 @@ class GcEditActivity : AppCompatActivity() {
                 // off and on again.
                 viewModel.reopenSecValue.value = viewModel.loadSecondIntoArray(60)[position]
 
-                currentGateControl = viewModel.changeData(currentGateControl, PropertyNameEnum.RE_OPEN_TIMEOUT, PropertyTypeEnum.GATE, viewModel.reopenSecValue.value, itemPosition)
+                if (binding.switchForSendAgain.isChecked) {
+                    currentGateControl = viewModel.changeData(currentGateControl, PropertyNameEnum.RE_OPEN_TIMEOUT, PropertyTypeEnum.GATE, viewModel.reopenSecValue.value, itemPosition)
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
