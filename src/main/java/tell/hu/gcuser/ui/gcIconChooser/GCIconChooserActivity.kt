@@ -61,6 +61,8 @@ class GCIconChooserActivity : AppCompatActivity() {
                 MyContextWrapper
                     .wrap(newBase, languageCode)
             )
+        } else {
+            super.attachBaseContext(newBase)
         }
         // Runs whether or not a language code was found.
         StrictFontSizeHelper.setStrictScaleFontSize(this@GCIconChooserActivity, newBase)
