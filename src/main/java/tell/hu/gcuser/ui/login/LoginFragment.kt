@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 
@@ -183,10 +184,10 @@ class LoginFragment : Fragment() {
 
     private fun loadingDialogListener() {
         lifecycleScope.launch {
-            // Collection stops for good at the first null; a null present at launch means nothing
-            // is collected, and a later true won't show the dialog until onCreateView runs again.
+            // Nulls present at launch are skipped until the first request arrives; after that,
+            // collection stops for good at the next null.
             // The null check before `!!` is therefore never reached with null.
-            isShowLoadingDialogState.takeWhile { it != null }.collectLatest { showLoading ->
+            isShowLoadingDialogState.dropWhile { it == null }.takeWhile { it != null }.collectLatest { showLoading ->
                 if (loadingDialog != null) {
                     if (showLoading!!) {
                         loadingDialog!!.show()
