@@ -40,7 +40,7 @@ class LoginWithEmailSuccessActivity : AppCompatActivity() {
         FirebaseLoginManager.checkIntent(
             FirebaseLoginManager.email,
             intent,
-            MainActivity.currentFragment!!.requireActivity()
+            MainActivity.currentFragment?.activity ?: this
         )
     }
 
