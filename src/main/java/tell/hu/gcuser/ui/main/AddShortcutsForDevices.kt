@@ -11,12 +11,12 @@ internal fun MainActivity.addShortcutsForDevices() {
         if (device.isShowShortCuts == 0) {
             viewModel.removeShortcuts(applicationContext)
         } else {
-            // A device with null gates or cameras returns at once, skipping its shortcut update
-            // and all later devices.
-            val gateList = device.gates ?: return
-            viewModel.addGatesToShortcutList(device, gateList, this, applicationContext)
-            val cameraList = device.cameras ?: return
-            viewModel.addCamerasToShortcutList(device, cameraList, this, applicationContext)
+            // A device with null gates or cameras skips only that list; its shortcut update
+            // and later devices still proceed.
+            val gateList = device.gates
+            if (gateList != null) viewModel.addGatesToShortcutList(device, gateList, this, applicationContext)
+            val cameraList = device.cameras
+            if (cameraList != null) viewModel.addCamerasToShortcutList(device, cameraList, this, applicationContext)
         }
         shortcutManager!!.dynamicShortcuts = viewModel.shorcutInfolist.value
 
