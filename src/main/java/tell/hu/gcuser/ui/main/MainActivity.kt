@@ -489,7 +489,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Handles a launch from a notification tap, which carries both "type" and "dataKey".
         if (intent.hasExtra("type") &&
             intent.hasExtra("dataKey")
-        ) processPushMsg(intent)
+        ) {
+            processPushMsg(intent)
+            intent.removeExtra("type")
+        }
     }
 
     private val pushReceiverUserAccept = object : BroadcastReceiver() {
