@@ -132,7 +132,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                         }
                         is Response.Error -> {
                             error.value = response.error.toString()
-                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:$error")
+                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error.value}")
                         }
                         else -> {}
                     }
@@ -427,6 +427,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     shortcutManager?.disableShortcuts(shorcutsIdsList.toList())
                     shortcutManager?.removeAllDynamicShortcuts()
                 }
+                shortcutManager?.removeAllDynamicShortcuts()
             }
         }
     }
