@@ -13,6 +13,9 @@ class TimeoutCountDownTimer(private val counter: Ref.IntRef, private val activit
     }
 
     override fun onFinish() {
+        if (counter.element < 25) {
+            activity.loadingDialog?.dismiss()
+        }
         counter.element = 0
     }
 }
