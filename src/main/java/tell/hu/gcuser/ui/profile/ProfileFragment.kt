@@ -99,13 +99,13 @@ class ProfileFragment: Fragment() {
     }
 
     private fun setTexts(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.emailTitleStr.collectLatest {
                 Log.i(LogConstans.refCallsLogBOfProcessOpt, "setTexts.emailTitleStr.collectLatest >> " + ProfileFragment.javaClass.canonicalName)
                 binding.emailTitle.text = it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.emailStr.collectLatest {
                 Log.i(LogConstans.refCallsLogBOfProcessOpt, "setTexts.emailStr.collectLatest >> " + ProfileFragment.javaClass.canonicalName)
                 Log.i(LogConstans.refCallsLogBOfProcessOpt, "binding.email.text >> " + it)
@@ -232,7 +232,6 @@ class ProfileFragment: Fragment() {
 
     override fun onStart() {
         super.onStart()
-        FirebaseLoginManager.auth.addAuthStateListener(viewModel.mAuthListener)
     }
 
     override fun onPause() {
@@ -253,6 +252,7 @@ class ProfileFragment: Fragment() {
         // Called again on resume as well as on attach, so the toolbar is reset after other screens
         // change it.
         toolbarUI()
+        FirebaseLoginManager.auth.addAuthStateListener(viewModel.mAuthListener)
         startObserving()
     }
 
@@ -264,7 +264,7 @@ class ProfileFragment: Fragment() {
     fun startObserving(){
         // Restarts only after a cancellation, so one resume never starts two collectors.
         if (viewModel.jobIsCancelled()) {
-            job = Job()
+            job.cancel()
 
             viewModel.startJob(requireActivity().application)
             signedInDevicesListListener()
