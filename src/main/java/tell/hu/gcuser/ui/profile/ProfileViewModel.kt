@@ -140,7 +140,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         }
                         is Response.Error -> {
                             error.value = response.error.toString()
-                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:$error")
+                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error.value}")
                         }
                         is Response.Loading -> {}
                     }
