@@ -157,6 +157,7 @@ private  val viewModel by viewModels<QRCodeScannerViewModel>()
         super.onPause()
         // Stops the device collection and the view model job while paused; onResume restarts them.
         cancelScopes()
+        mScannerView?.stopCamera()
     }
 
     override fun onResume() {
