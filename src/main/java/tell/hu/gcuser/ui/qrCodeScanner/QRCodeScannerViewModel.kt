@@ -65,6 +65,11 @@ class QRCodeScannerViewModel(application: Application) : AndroidViewModel(applic
         return job.isCancelled
     }
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     fun startJob(application: Application) {
         job = Job()
         init(application)
@@ -106,7 +111,7 @@ class QRCodeScannerViewModel(application: Application) : AndroidViewModel(applic
                         }
                         is Response.Error -> {
                             error.value = response.error.toString()
-                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error}")
+                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error.value}")
                         }
                         is Response.Loading -> {}
                     }
