@@ -260,6 +260,8 @@ class ReportBugActivity : AppCompatActivity() {
 
         if (lang.isNotEmpty()) {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, lang))
+        } else {
+            super.attachBaseContext(newBase)
         }
         // Runs for every base context, whether or not a language code was found.
         StrictFontSizeHelper.setStrictScaleFontSize(this@ReportBugActivity, newBase)
