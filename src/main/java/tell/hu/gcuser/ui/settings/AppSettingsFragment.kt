@@ -221,6 +221,7 @@ class AppSettingsFragment : Fragment() {
             }
         }
 
+        if (::helper.isInitialized) helper.attachToRecyclerView(null)
         helper = ItemTouchHelper(swipeAndCallback)
         helper.attachToRecyclerView(binding.appSettingsRecyclerView)
     }
@@ -273,7 +274,7 @@ class AppSettingsFragment : Fragment() {
     private fun setLanguageSpinnerOnItemSelectedListener(){
         // This listener is set after setLanguage has made the initial selection.
         binding.languageSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 //Get LanguageTag/CountryCode
                 viewModel.languageCode.value = langSpinnerAdapter.getCountryCode(position)
 
