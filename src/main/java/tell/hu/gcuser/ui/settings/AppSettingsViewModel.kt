@@ -152,7 +152,7 @@ class AppSettingsViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun orderAndSaveGC(context: Context, list: List<GateControl>, pair: Pair<Int, Int>) {
         //save to room
-        if (!FirestoreDatabaseManager.getInstance().isExistAuth()) {
+        if (!isExistUser()) {
             val firstGC = list.firstOrNull { it.position == pair.first }
             val secondGC = list.firstOrNull { it.position == pair.second }
             // With pair (2, 5), the item at 2 moves to 5 and the one at 5 moves to 2.
