@@ -69,9 +69,9 @@ class StartActivity: AppCompatActivity() {
         if (intent != null && intent.extras != null) {
                 val jsonMessage = viewModel.intentToJsonString(intent)
                 Log.i("fcm", viewModel.intentToJsonString(intent))
-            // Only payloads whose JSON text contains the package code path are kept, overwriting
+            // Only payloads whose JSON text contains the package name are kept, overwriting
             // any earlier NOTI_MESSAGE.
-            if (jsonMessage.contains(this.applicationContext.packageCodePath)) {
+            if (jsonMessage.contains(this.applicationContext.packageName)) {
                 getSharedPreferences("TCC_PREFS", MODE_PRIVATE)?.let {
                     it.edit {
                         putString("NOTI_MESSAGE", jsonMessage)
