@@ -105,6 +105,7 @@ class SuccessAddDeviceFragment : Fragment() {
 
             override fun onFinish() {
                 i = 0
+                loadingDialog.dismiss()
             }
         }
     }
@@ -257,16 +258,15 @@ class SuccessAddDeviceFragment : Fragment() {
                         showTextMsg(R.string.too_long_text_msg)
                     }
 
-                    // Only the last character is dropped, on the basis that it is the one just
-                    // typed. setText runs this watcher again on the shorter text, so the trimming
-                    // repeats until no special character is left: "ab#c" becomes "ab#" and then
-                    // "ab".
+                    // Every special character is removed and the other characters are kept:
+                    // "ab#c" becomes "abc". setText runs this watcher again on the cleaned text.
                     if (viewModel.isContainsSpecialCharacter(binding.username.text.toString())) {
                         binding.username.setText(
-                            s.subSequence(0, s.length - 1).toString(),
+                            binding.username.text.toString()
+                                .filterNot { viewModel.isContainsSpecialCharacter(it.toString()) },
                             TextView.BufferType.EDITABLE
                         )
-                        binding.username.setSelection(s.length - 1)
+                        binding.username.setSelection(binding.username.text.length)
                         Toast.makeText(
                             requireContext(),
                             getString(R.string.error_invalid_user_name),
@@ -582,6 +582,7 @@ class SuccessAddDeviceFragment : Fragment() {
         // Listening restarts only if the view model reports its job as cancelled. The first resume
         // after onCreateView therefore does not add a second gate-count listener.
         if (viewModel.jobIsCancelled()) {
+            job.cancel()
             job = Job()
             viewModel.startJob(requireActivity().application)
             gcListListener()
