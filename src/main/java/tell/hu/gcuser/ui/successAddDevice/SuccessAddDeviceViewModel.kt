@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import hu.garvibex.gatecontrolapi.models.GCAuthenticationCredentials
 import hu.garvibex.gatecontrolapi.models.GCUser
 import java.util.regex.Pattern
@@ -56,6 +57,7 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
 
     //region Job
     var job: Job = Job()
+    private var listenerRegistration: ListenerRegistration? = null
     //endregion
 
     init {
@@ -64,6 +66,14 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
 
     fun cancelJob() {
         job.cancel()
+        listenerRegistration?.remove()
+        listenerRegistration = null
+    }
+
+    override fun onCleared() {
+        listenerRegistration?.remove()
+        listenerRegistration = null
+        super.onCleared()
     }
 
     fun jobIsCancelled(): Boolean {
@@ -96,7 +106,8 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
                         .collection(
                             FireBaseConstants.DEVICES_TABLE
                         )
-                docRef.addSnapshotListener { snapshot, e ->
+                listenerRegistration?.remove()
+                listenerRegistration = docRef.addSnapshotListener { snapshot, e ->
                     if (e != null) {
                         Log.i(FirestoreDatabaseManager.TAG, "Listen failed.", e)
                         return@addSnapshotListener
@@ -144,6 +155,7 @@ class SuccessAddDeviceViewModel(application: Application) : AndroidViewModel(app
             // hidden and _usePin keeps its previous value.
             if (lastParts.size == 4) {
                 if (lastParts[3] == "0") {
+                    _usePin.value = false
                     _isPinCodeVisibility.value = false
                 } else if (lastParts[3] != "0") {
                     _usePin.value = true
