@@ -175,9 +175,10 @@ class UserDataFragment : Fragment() {
                     }
                     // A '+' is only allowed as the first character
                     if (s.subSequence(1, s.length).toString().contains("+")) {
-                        // Drops the last character, so typing "12+" leaves "12".
+                        // Drops every '+' after the first character, so typing "12+" leaves "12".
                         binding.addUserPhoneNumNameEditText.setText(
-                            s.subSequence(0, s.length - 1).toString(),
+                            s.subSequence(0, 1).toString() +
+                                s.subSequence(1, s.length).toString().replace("+", ""),
                             TextView.BufferType.EDITABLE
                         )
                         val pos: Int =
@@ -304,7 +305,7 @@ class UserDataFragment : Fragment() {
                             TextView.BufferType.EDITABLE
                         )
                         binding.addFullNameEditText.setSelection(
-                            (s.length - 1)
+                            binding.addFullNameEditText.text.length
                         )
                         Toast.makeText(
                             requireContext(),
@@ -539,7 +540,9 @@ class UserDataFragment : Fragment() {
         // Left unchanged if the dialog has no such view.
         val textTwo: TextView? = loadingDialog.findViewById(R.id.loadingDialogSecondaryTextOne)
         textTwo?.text = getString(loadingDialogTextId)
-        // The timeout countdown starts only once the dialog is visible.
+        // The timeout countdown starts only once the dialog is visible. The counter is reset
+        // first, since a cancelled run never reaches onFinish.
+        timer.onFinish()
         timer.start()
     }
 
