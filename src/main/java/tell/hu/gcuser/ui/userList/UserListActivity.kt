@@ -72,9 +72,9 @@ class UserListActivity : AppCompatActivity() {
         supportActionBar?.let {
             val isArrow = true
             val homeAsUpIndicatoWithViewId = HomeAsUpIndicatorHelper.getIconWithViewId(isArrow, applicationContext)
+            it.setCustomView(R.layout.custom_toolbar)
             val customView = it.customView
             customView?.id = homeAsUpIndicatoWithViewId.second
-            it.setCustomView(R.layout.custom_toolbar)
             it.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             it.setHomeAsUpIndicator(homeAsUpIndicatoWithViewId.first)
             it.setDisplayHomeAsUpEnabled(true)
