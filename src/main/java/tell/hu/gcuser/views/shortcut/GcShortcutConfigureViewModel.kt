@@ -103,7 +103,7 @@ class GcShortcutConfigureViewModel(application: Application) : AndroidViewModel(
                         is Response.Error -> {
                             // error keeps its last text. A later Success does not clear it.
                             error.value = response.error.toString()
-                            Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error}")
+                            Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error.value}")
                         }
                         else -> {}
                     }
