@@ -121,7 +121,7 @@ class ServiceActivity : AppCompatActivity() {
                 }
             }
         } else {
-            val device: GateControl = GCUserRoomDatabase.getDatabase(context).gcDao().getGCByHWID(hwId)!!
+            val device: GateControl? = GCUserRoomDatabase.getDatabase(context).gcDao().getGCByHWID(hwId)
             sendCmd(device, gateIndex)
         }
     }
