@@ -102,7 +102,7 @@ class GcWidgetConfigureViewModel(application: Application) : AndroidViewModel(ap
                         is Response.Error -> {
                             // error keeps its last text even after a later Success.
                             error.value = response.error.toString()
-                            Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error}")
+                            Log.i(FirestoreDatabaseManager.getTAG(), "fb_error:${error.value}")
                         }
                         else -> {}
                     }
