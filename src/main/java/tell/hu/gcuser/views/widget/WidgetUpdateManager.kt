@@ -240,13 +240,13 @@ class WidgetUpdateManager(private val context: Context) {
             if (deviceList.isNotEmpty()) {
                 val device = deviceList.lastOrNull { d -> d.hardwareId == shortcut.simId }
                 if (device != null && device.gates != null) {
-                    // The stored gate index is 1-based and used as a list position. For example,
-                    // "2" reads gates[1].
+                    // The stored gate index is matched against the gate's index field. For
+                    // example, "2" reads the gate whose index is 2.
                     val newGateName =
-                        device.gates!![shortcut.gateIndex!!.toInt() - 1].name
+                        getGateByIndex(device.gates, shortcut.gateIndex!!.toInt())?.name
                     // Changed names are saved once after the loop, and only if at least one
                     // differed.
-                    if (shortcut.gateName != newGateName) {
+                    if (newGateName != null && shortcut.gateName != newGateName) {
                         Log.i(
                             "gc_user_widget",
                             "shortcutModel.OldGateName = " + shortcut.gateName + ", " +
@@ -280,13 +280,14 @@ class WidgetUpdateManager(private val context: Context) {
                 "simid = $simid, gateIndex = $gateIndex, id = $id. (UpdateShortCut(...))"
             )
             val device = deviceList.lastOrNull { d -> d.hardwareId == simid }
-            // The model is matched by gate index only. The last stored model with that index
+            // The model is matched by sim id and gate index. The last stored model that matches
             // supplies the icon.
-            val shortcutModel = shortcutModels.lastOrNull { s -> s.gateIndex == gateIndex }
+            val shortcutModel =
+                shortcutModels.lastOrNull { s -> s.simId == simid && s.gateIndex == gateIndex }
             if (isBuildShortcut(device, shortcutModel)) {
                 val newDeviceName = device!!.name
                 val newGateName =
-                    device.gates!![gateIndex.toInt() - 1].name
+                    getGateByIndex(device.gates, gateIndex.toInt())?.name ?: ""
                 val serviceIntent = getServiceIntent(simid, gateIndex)
                 Log.i(
                     "gc_user_widget",
