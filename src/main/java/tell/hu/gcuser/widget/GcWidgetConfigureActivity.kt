@@ -93,7 +93,7 @@ class GcWidgetConfigureActivity : AppCompatActivity(){
     private var customAdapter: WidgetListAdapter? = null
     private var modelArrayList: ArrayList<WidgetListItem>? = null
     var isFirst: Boolean = true
-    var isFinished : Boolean = false
+    @Volatile var isFinished : Boolean = false
     var i : Int = 0
     var j : Int = 0
     var gateCount : Int = 0
@@ -129,9 +129,8 @@ class GcWidgetConfigureActivity : AppCompatActivity(){
 
         getModel{
             // The callback arrives on the IO thread, so toasts, finish and adapter changes switch
-            // to Main. A non-null but empty list sets no adapter, so the add button then just
-            // finishes.
-            if(it == null)
+            // to Main. A null or empty list shows a message and finishes the activity.
+            if(it.isNullOrEmpty())
             {
                 GlobalScope.launch {
                     withContext(Dispatchers.Main) {
