@@ -24,13 +24,10 @@ internal class DeleteAppIdResponseHandler(
         if (response != null) {
             if (response.has("data") && response.has("headers")) {
 
-                val jsonData = response.getJSONObject("data")
-
                 val resolvedResponseErrors: ArrayList<GCError>? = GCApiServices.responseValidation(credentials.hardwareId, response, rawResponse)
                 if (resolvedResponseErrors != null && resolvedResponseErrors.size > 0) {
-                    // The errors passed on are rebuilt from the error array inside data, not taken
-                    // from the validated list; getJSONArray throws if that key is missing.
-                    completionHandler.invoke(GCError.getErrors(jsonData?.getJSONArray("error")))
+                    // The errors passed on are the ones from the validation list.
+                    completionHandler.invoke(resolvedResponseErrors)
                 } else {
                     completionHandler.invoke(null)
                 }
