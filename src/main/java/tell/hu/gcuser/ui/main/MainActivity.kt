@@ -434,6 +434,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         if (lang.isNotEmpty()) {
             super.attachBaseContext(MyContextWrapper.wrap(newBase, lang))
+        } else {
+            super.attachBaseContext(newBase)
         }
         StrictFontSizeHelper.setStrictScaleFontSize(this, newBase)
     }
