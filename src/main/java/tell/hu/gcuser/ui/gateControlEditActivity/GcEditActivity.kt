@@ -274,8 +274,8 @@ class GcEditActivity : AppCompatActivity() {
         }
 
         // The listener is attached first, so if this restored state differs from the switch's
-        // current state it fires and writes the value straight back to the camera.
-        binding.wifiOnlySwitch.isChecked = currentGateControl?.cameras?.get(camPosition)!!.isShowOnlyWiFi.toBoolean()
+        // current state it fires and writes the same value back to the camera.
+        binding.wifiOnlySwitch.isChecked = !currentGateControl?.cameras?.get(camPosition)!!.isShowOnlyWiFi.toBoolean()
 
         val cameraUserName = currentGateControl?.cameras?.get(camPosition)!!.cameraUserName
         if (cameraUserName != null) {
