@@ -118,17 +118,18 @@ class CameraAuthDialog : AppCompatActivity() {
 
     private fun removeUsernameAndPasswordToUrl() = changeUrlByAuthentication()
 
-    // Replaces (or removes, when username is null) the "user:pwd@" part after the 7-char scheme prefix
+    // Replaces (or removes, when username is null) the "user:pwd@" part after the scheme prefix
     private fun changeUrlByAuthentication(username: String? = null, pwd: String? = null): String {
         val throwEx = url!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val schemeLength = if (url!!.indexOf("://") >= 0) url!!.indexOf("://") + 3 else 7
         var newUrl: String?
         if (throwEx.size > 1) {
             newUrl =
-                url!!.substring(0, 7) + (if (username != null) "$username:$pwd@" else "") + throwEx[throwEx.size - 1]
+                url!!.substring(0, schemeLength) + (if (username != null) "$username:$pwd@" else "") + throwEx[throwEx.size - 1]
         } else {
             newUrl =
-                url!!.substring(0, 7) + (if (username != null) "$username:$pwd@" else "") + url!!.substring(
-                    7,
+                url!!.substring(0, schemeLength) + (if (username != null) "$username:$pwd@" else "") + url!!.substring(
+                    schemeLength,
                     url!!.length
                 )
         }

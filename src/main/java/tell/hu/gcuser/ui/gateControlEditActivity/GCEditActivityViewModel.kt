@@ -90,17 +90,18 @@ class GCEditActivityViewModel(application: Application,editActivityParams: EditA
         return list
     }
 
-    // Inserts the credentials after the 7-character scheme prefix, replacing any existing user info
+    // Inserts the credentials after the scheme prefix, replacing any existing user info
     fun pasteUnameAndPwdToUrl(username: String?, password: String?, url: String): String {
         // If either credential is null or empty, the URL is returned unchanged.
         if (!password.isNullOrEmpty() && !username.isNullOrEmpty()) {
             // A URL of 8 characters or fewer yields an empty string.
             val result = if (url.length > 8) {
                 val parts = url.split(Regex("@")).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val schemeLength = if (url.indexOf("://") >= 0) url.indexOf("://") + 3 else 7
                 if (parts.size > 1) {
-                    url.substring(0, 7) + username + ":" + password + "@" + parts[parts.size - 1]
+                    url.substring(0, schemeLength) + username + ":" + password + "@" + parts[parts.size - 1]
                 } else {
-                    url.substring(0, 7) + username + ":" + password + "@" + url.substring(7, url.length)
+                    url.substring(0, schemeLength) + username + ":" + password + "@" + url.substring(schemeLength, url.length)
                 }
             } else {
                 ""
