@@ -75,7 +75,11 @@ class AcceptDeniedActivity : AppCompatActivity() {
 
     fun deniedBtnOnClickListener(){
         binding.deniedBtn.setOnClickListener {
-            openUserDeniedDialog()
+            if(viewModel.userItem?.hardwareId.isNullOrEmpty()){
+                Toast.makeText(this, getString(R.string.qr_code_empty_simid), Toast.LENGTH_SHORT).show()
+            }else{
+                openUserDeniedDialog()
+            }
         }
     }
 
