@@ -411,14 +411,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
                 //TODO get all cameras from db
                 for (item in fbGateList.value) {
-                    // A gate control with null gates ends the whole removal, and so does one with
-                    // null cameras below it.
-                    for (item2 in item.gates ?: return@withContext) {
+                    // A gate control with null gates or cameras adds none of them.
+                    for (item2 in item.gates.orEmpty()) {
                         shorcutsIdsList.add(
                             item2.name + ":" + item.gates?.indexOf(item2)
                         )
                     }
-                    for (camera in item.cameras ?: return@withContext) {
+                    for (camera in item.cameras.orEmpty()) {
                         shorcutsIdsList.add(camera.name + ":" + item.cameras?.indexOf(camera))
                     }
 
