@@ -151,7 +151,7 @@ class GcWidgetConfigureActivity : AppCompatActivity() {
     fun createGCList() {
         getModel() { model ->
             when {
-                model == null -> {
+                model.isNullOrEmpty() -> {
                     // Toasts and finish() must run on the main thread.
                     GlobalScope.launch {
                         withContext(Dispatchers.Main) {
