@@ -899,7 +899,7 @@ object FirebaseLoginManager {
                     is Response.Error -> {
                         // The error is exposed through the error flow as a string.
                         error.value = data.error.toString()
-                        Log.i(FirestoreDatabaseManager.TAG,"fb_error:$error")
+                        Log.i(FirestoreDatabaseManager.TAG,"fb_error:${error.value}")
                     }
                     else -> {}
                 }

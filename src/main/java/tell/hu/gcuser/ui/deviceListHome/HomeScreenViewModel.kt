@@ -99,7 +99,7 @@ class HomeScreenViewModel(application: Application) : AndroidViewModel(applicati
                         }
                         is Response.Error -> {
                             error.value = it.error.toString()
-                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:$error")
+                            Log.i(FirestoreDatabaseManager.TAG, "fb_error:${error.value}")
                         }
                         else -> {}
                     }

@@ -131,7 +131,7 @@ class GateViewModel(application: Application, val hardwareId: String?) :
                             error.value = (response.error.toString())
                             Log.i(
                                 FirestoreDatabaseManager.TAG,
-                                "fb_error:$error"
+                                "fb_error:${error.value}"
                             )
                         }
                         else -> {}

@@ -121,7 +121,7 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
                         }
                         is Response.Error -> {
                             error.value = "${response.error}"
-                            Log.i(TAG, "fb_error:$error")
+                            Log.i(TAG, "fb_error:${error.value}")
                         }
                         else -> {}
                     }
