@@ -266,6 +266,9 @@ class AcceptDeniedActivity : AppCompatActivity() {
                 }
             }
             override fun onFinish() {
+                if (i < 25) {
+                    loadingDialog?.dismiss()
+                }
                 i = 0
             }
         }

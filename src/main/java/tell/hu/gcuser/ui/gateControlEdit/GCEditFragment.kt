@@ -573,7 +573,8 @@ class GCEditFragment : Fragment() {
 
     private fun setLoadingDialogManagerTimer() {
         // The timer runs 25 s with 1 s ticks. Each tick adds 1 to timerCounter, and reaching 25
-        // dismisses the dialog. The counter is reset to 0 before each start and in onFinish.
+        // dismisses the dialog, as does a finish before the 25th tick. The counter is reset to 0
+        // before each start and in onFinish.
         timer = object : CountDownTimer(25000,1000){
             override fun onTick(millisUntilFinished: Long) {
                 viewModel.timerCounter.value = viewModel.timerCounter.value+1
@@ -584,6 +585,9 @@ class GCEditFragment : Fragment() {
             }
 
             override fun onFinish() {
+                if (viewModel.timerCounter.value < 25) {
+                    loadingDialog?.dismiss()
+                }
                 viewModel.timerCounter.value = 0
             }
         }
