@@ -360,7 +360,9 @@ class AppSettingsFragment : Fragment() {
         // This relaunches only when the view model reports its job cancelled, as after
         // cancelScopes in onPause.
         if (viewModel.jobIsCancelled()){
-            // A fresh Job replaces the cancelled one before the collector is relaunched.
+            // A fresh Job replaces the cancelled one, and any collector onCreateView started, before
+            // the collector is relaunched.
+            job.cancel()
             job = Job()
             viewModel.startJob(requireActivity().application)
             gateListListener()
