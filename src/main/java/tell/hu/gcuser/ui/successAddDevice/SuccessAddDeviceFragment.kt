@@ -322,11 +322,10 @@ class SuccessAddDeviceFragment : Fragment() {
 
                 // only a leading '+' is allowed
                 if (!s.isNullOrEmpty() && s.subSequence(1, s.length).toString().contains("+")) {
-                    // The last character is dropped and the watcher runs again, so the trimming
-                    // repeats until no '+' is left after the first position: "+36+" becomes "+36".
+                    // Every '+' after the first character is dropped: "+3+6" becomes "+36".
                     // A single character gives an empty subsequence and is kept.
                     binding.phonenumber.setText(
-                        s.subSequence(0, s.length - 1).toString(),
+                        s.subSequence(0, 1).toString() + s.subSequence(1, s.length).toString().replace("+", ""),
                         TextView.BufferType.EDITABLE
                     )
 
