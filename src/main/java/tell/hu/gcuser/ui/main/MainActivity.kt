@@ -504,11 +504,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun userAcceptedDialog(intent: Intent?) {
-        // Shows the "body" field of the JSON in "data". A missing extra shows "no data". A null
-        // intent throws.
+        // Shows the "body" field of the JSON in "data", or "" without one. A missing extra shows
+        // "no data". A null intent throws.
         val msg: String =
             if (intent!!.hasExtra("data"))
-                JSONObject(intent.getStringExtra("data")!!).getString("body")
+                JSONObject(intent.getStringExtra("data")!!).optString("body")
             else
                 "no data"
 
@@ -925,7 +925,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 CenteredButtonsDialog.withCenteredButtons(dialog, true)
             }
             PushType.ACCEPTED_USER_FOR_ADMINS -> {
-                val message = JSONObject(data!!).getString("body") ?: ""
+                val message = JSONObject(data!!).optString("body")
                 Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
             }
             PushType.ACCEPTED_USER -> {
