@@ -61,7 +61,7 @@ class VoiceActionHelper {
                 }
                 formattedArray.substring(0, formattedArray.lastIndexOf("|"))
             } else {
-                wordsToMatchRegex.toString()
+                wordsToMatchRegex.joinToString("|")
             }
         }
 
