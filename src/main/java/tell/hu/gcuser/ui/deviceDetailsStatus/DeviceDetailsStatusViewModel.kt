@@ -73,6 +73,11 @@ class DeviceDetailsStatusViewModel(
 
     fun jobIsCancelled() = job.isCancelled
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /**
      * Swaps in a new Job before re-running init, because launches under a cancelled job never run.
      */

@@ -67,6 +67,12 @@ class GCEditViewModel(application: Application, hardwareId: String) :
 
     fun cancelJob() { job.cancel() }
     fun jobIsCancelled(): Boolean { return job.isCancelled }
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     fun startJob(hardwareId : String?, application: Application){
         // A cancelled Job cannot start new children, so a fresh one is needed before collecting
         // again.

@@ -95,6 +95,11 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         return job.isCancelled
     }
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /** A job elindítása. Változók inicializálása... */
     fun startJob(application: Application) {
         // A cancelled Job cannot be restarted, so a fresh one is made before init launches new

@@ -68,6 +68,11 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun jobIsCancelled(): Boolean = job.isCancelled
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /**
      * A cancelled Job cannot be reused, so a fresh one is created before init() relaunches the
      * collector under it.

@@ -65,6 +65,11 @@ class AppSettingsViewModel(application: Application) : AndroidViewModel(applicat
 
     fun jobIsCancelled() = job.isCancelled
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /**
      * A cancelled Job cannot be restarted, so a fresh one replaces it before init launches the
      * collector again under it.

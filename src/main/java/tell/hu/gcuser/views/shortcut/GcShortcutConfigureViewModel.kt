@@ -64,6 +64,11 @@ class GcShortcutConfigureViewModel(application: Application) : AndroidViewModel(
         return job.isCancelled
     }
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /* cancel ettikten sonra tekrar başlat */
     fun startJob(application: Application) {
         // A cancelled Job cannot be reused, so a fresh one is needed or the new collector would be

@@ -64,6 +64,11 @@ class GcWidgetConfigureViewModel(application: Application) : AndroidViewModel(ap
         return job.isCancelled
     }
 
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
+
     /* cancel ettikten sonra tekrar başlat */
     fun startJob(application: Application) {
         // A cancelled Job cannot be reused, so without a fresh one the new collector would be
