@@ -1,6 +1,6 @@
 package hu.garvibex.gatecontrolapi.enums
 
-enum class GCErrorCode(almafa: String) {
+enum class GCErrorCode(code: String) {
     DEVICE_OFFLINE("device/offline "), //device is not connected to our server, impossible to open gate
     DEVICE_TIMEOUT("device/timeout "), //our server gave up on waiting for hardware response
     DEVICE_ERROR("device/error "), //hardware responded with some kind of error which makes it impossible to execute command

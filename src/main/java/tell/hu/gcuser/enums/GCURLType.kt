@@ -1,7 +1,7 @@
 package tell.hu.gcuser.enums
 
 /**
- * These type strings must match the literals parsed by String.getGCCameraType.
+ * These type strings must match the literals parsed by String.getGCURLType.
  */
 enum class GCURLType(val type: String) {
     SNAPSHOT("snapshot"),

@@ -5,7 +5,7 @@ package tell.hu.gcuser.enums
 /**
  * The match is exact and case-sensitive, so any other string, including empty, gives UNKNOWN.
  */
-fun String.getGCCameraType(): GCURLType{
+fun String.getGCURLType(): GCURLType{
     return when(this){
         "snapshot" -> GCURLType.SNAPSHOT
         "stream" -> GCURLType.STREAM
