@@ -203,10 +203,10 @@ class FCMNotificationService : FirebaseMessagingService() {
         var fwVersion = if (messageObject.has("fwVersion")) messageObject.getString("fwVersion") else ""
         var name = if (messageObject.has("name")) messageObject.getString("name") else null
         Log.i("setBodyAndCNotification", "pushFwVersion = $fwVersion")
-        val isBaby = FirmwareVersion(fwVersion) >= FirmwareVersion(9000)
+        val isMinimumFwVersionV9 = FirmwareVersion(fwVersion) >= FirmwareVersion(9000)
 
         // the denied-user detail is only appended below firmware 9000
-        val isDeniedMsg = !isBaby
+        val isDeniedMsg = !isMinimumFwVersionV9
         // An absent "body" is read as an empty string.
         var pushMessage = if (messageObject.has("body")) messageObject.getString("body") else ""
         pushMessage = if (isDeniedMsg) "$pushMessage${if (deniedUserMsg.isNotEmpty()) ". $deniedUserMsg" else ""}" else pushMessage

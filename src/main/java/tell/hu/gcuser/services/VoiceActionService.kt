@@ -38,7 +38,7 @@ class VoiceActionService(
     private var buttonFromUi: Button?=null
     private lateinit var voiceDialog :Dialog
     private var TAG= "VoiceActionService"
-    private var ttp: TextToSpeech? = null
+    private var textToSpeech: TextToSpeech? = null
     private var isFirstListening = true
     private var askOnlyGateName = false
     private var candidateGates = arrayListOf<GateControlsByGate>()
@@ -84,10 +84,10 @@ class VoiceActionService(
 
 
     private fun initSpeak() {
-        if (ttp != null) return
-        ttp = TextToSpeech(context) { i: Int ->
+        if (textToSpeech != null) return
+        textToSpeech = TextToSpeech(context) { i: Int ->
             if (i != TextToSpeech.ERROR) {
-                ttp?.setLanguage(Locale.getDefault())
+                textToSpeech?.setLanguage(Locale.getDefault())
             }
         }
     }
@@ -175,7 +175,7 @@ class VoiceActionService(
 
             buttonFromUi?.isEnabled = true
             buttonFromUi?.text = "start"
-            ttp?.speak("error", TextToSpeech.QUEUE_FLUSH, null, "")
+            textToSpeech?.speak("error", TextToSpeech.QUEUE_FLUSH, null, "")
 
             VoiceActionDialog.createCorrespondingDialog(voiceDialog ,"FAILED")
 
@@ -311,13 +311,13 @@ class VoiceActionService(
             candidateGates = matchingGgates
             isFirstListening = false
 
-            ttp?.speak("which  one ", TextToSpeech.QUEUE_FLUSH, null, "")
+            textToSpeech?.speak("which  one ", TextToSpeech.QUEUE_FLUSH, null, "")
             Handler(Looper.getMainLooper()).postDelayed({
                 startListening(true)
              }, 1000)
         }else{
 
-            ttp?.speak("sorry, i don't understand, or I didn't find matching gate ", TextToSpeech.QUEUE_FLUSH, null, "")
+            textToSpeech?.speak("sorry, i don't understand, or I didn't find matching gate ", TextToSpeech.QUEUE_FLUSH, null, "")
             Handler(Looper.getMainLooper()).postDelayed({
                voiceDialog.dismiss()
             }, 1000)

@@ -138,11 +138,11 @@ class CameraAuthDialog : AppCompatActivity() {
 
     private fun loadUserNameAndPassword(dataStore: CameraLinkCertificationDataStore) {
         hardwareId?.let {
-            val cac = dataStore.getCameraCertificationsByGateControl(
+            val cameraCertification = dataStore.getCameraCertificationsByGateControl(
                 cameraLinkCertificationsList,
                 it
             )
-            cac?.let {  cameraCert->
+            cameraCertification?.let {  cameraCert->
                 binding.cameraAuthUserName.setText(cameraCert.username)
                 binding.cameraAuthUserPwd.setText(cameraCert.password)
             }

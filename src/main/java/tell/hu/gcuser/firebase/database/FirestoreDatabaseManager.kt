@@ -69,9 +69,9 @@ class FirestoreDatabaseManager {
                         Log.i(TAG, "firebaseAppId is not empty, saving as local appid.")
                         saveLocalAppidWithOtherKey(sharedPreferences)
                         Log.i("appid_", "firebaseAppId = $firebaseAppId (in onlineAppIdCheck)")
-                        val sharp = sharedPreferences.edit()
-                        sharp.putString("FIREBASE_APP_ID", firebaseAppId)
-                        sharp.apply()
+                        val editor = sharedPreferences.edit()
+                        editor.putString("FIREBASE_APP_ID", firebaseAppId)
+                        editor.apply()
                         val readOutFirebaseAppidFromSharedPreferences =
                             sharedPreferences.getString("APP_ID", "")!!
                         Log.i(
@@ -173,9 +173,9 @@ class FirestoreDatabaseManager {
             val realAppid = pref.getString("APP_ID", "")!!
             if (realAppid.isNotEmpty()) {
                 Log.i("appid__", "localAppid = " + HashUtils.sha1(realAppid))
-                val sharp = pref.edit()
-                sharp.putString("OLD_APP_ID", HashUtils.sha1(realAppid))
-                sharp.apply()
+                val editor = pref.edit()
+                editor.putString("OLD_APP_ID", HashUtils.sha1(realAppid))
+                editor.apply()
             }
         }
     }
@@ -200,11 +200,11 @@ class FirestoreDatabaseManager {
             .addOnSuccessListener {
                 Log.i(TAG, "uploadLocalAppid is success.")
                 val sharedPreferences = SharedPreferenceHelper.defaultPrefs(activity)
-                val sharp = sharedPreferences.edit()
+                val editor = sharedPreferences.edit()
                 // Stores the uploaded id under the same key the linked branch uses, so either path
                 // leaves FIREBASE_APP_ID set.
-                sharp.putString("FIREBASE_APP_ID", localAppid)
-                sharp.apply()
+                editor.putString("FIREBASE_APP_ID", localAppid)
+                editor.apply()
                 callback(true)
             }.addOnFailureListener { e ->
                 Log.i(TAG, "Error setting user", e)

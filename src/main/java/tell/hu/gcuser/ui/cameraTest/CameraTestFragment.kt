@@ -73,11 +73,11 @@ class CameraTestFragment: Fragment() {
         // from onAttach, before any view exists.
         val mainActivity = (activity as MainActivity)
 
-        val actionbar2 = mainActivity.supportActionBar
-        val customView = actionbar2?.customView
+        val actionBar = mainActivity.supportActionBar
+        val customView = actionBar?.customView
 
-        actionbar2?.setHomeButtonEnabled(true)
-        actionbar2?.setDisplayShowHomeEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
 
         customView?.findViewById<ImageView>(R.id.gateIconIV)?.visibility = View.GONE
 

@@ -223,23 +223,23 @@ class DeviceDetailsStatusViewModel(
             ) deviceStatus.get("supplyVoltage")
         else null
 
-        val e1 =
+        val in1 =
             if (deviceStatus.has("in1")) deviceStatus.get("in1")
         else null
-        val e2 =
+        val in2 =
             if (deviceStatus.has("in2")) deviceStatus.get("in2")
         else null
-        val e3 =
+        val in3 =
             if (deviceStatus.has("in3")) deviceStatus.get("in3")
         else null
-        val e4 =
+        val in4 =
             if (deviceStatus.has("in4")) deviceStatus.get("in4")
         else null
 
-        val o1 =
+        val out1 =
             if (deviceStatus.has("out1")) deviceStatus.get("out1")
         else null
-        val o2 =
+        val out2 =
             if (deviceStatus.has("out2")) deviceStatus.get("out2")
         else null
 
@@ -257,12 +257,12 @@ class DeviceDetailsStatusViewModel(
         // asInt throws on values that are not numeric JSON primitives.
         status.deviceStatus?.gsmSignalStrength = gsm?.asInt
         status.deviceStatus?.power = supplyVoltage?.asInt
-        status.deviceStatus?.input1State = e1?.asInt
-        status.deviceStatus?.input2State = e2?.asInt
-        status.deviceStatus?.input3State = e3?.asInt
-        status.deviceStatus?.input4State = e4?.asInt
-        status.deviceStatus?.output1State = o1?.asInt
-        status.deviceStatus?.output2State = o2?.asInt
+        status.deviceStatus?.input1State = in1?.asInt
+        status.deviceStatus?.input2State = in2?.asInt
+        status.deviceStatus?.input3State = in3?.asInt
+        status.deviceStatus?.input4State = in4?.asInt
+        status.deviceStatus?.output1State = out1?.asInt
+        status.deviceStatus?.output2State = out2?.asInt
 
         return status
     }

@@ -70,11 +70,11 @@ class RegistrationDiscoveryFragment : Fragment() {
     private fun toolbarUI(){
         // The cast throws if another activity hosts this fragment. It works in onAttach because it
         // runs after super.onAttach, when activity is already set.
-        val activityX = activity as MainActivity
-        val supportActionBarX = (activityX).supportActionBar
-        val toolbar = supportActionBarX?.customView
+        val mainActivity = activity as MainActivity
+        val actionBar = mainActivity.supportActionBar
+        val toolbar = actionBar?.customView
 
-        supportActionBarX?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         (activity as MainActivity).binding.apply {
             // Locked closed, so the drawer can't be swiped open while home-as-up is shown.
             this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
@@ -93,7 +93,7 @@ class RegistrationDiscoveryFragment : Fragment() {
         val iconInfo = HomeAsUpIndicatorHelper.getIconWithViewId(true, requireContext()) //put the result in pair var
         // The pair's second value becomes the custom view's id, and its first value becomes the up
         // indicator icon.
-        supportActionBarX?.customView?.id = iconInfo.second
-        supportActionBarX?.setHomeAsUpIndicator(iconInfo.first) //change icon
+        actionBar?.customView?.id = iconInfo.second
+        actionBar?.setHomeAsUpIndicator(iconInfo.first) //change icon
     }
 }

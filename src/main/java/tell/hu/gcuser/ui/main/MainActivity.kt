@@ -1268,12 +1268,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val errorMessage = JSONObject(data).getString("msg")
                     // For OPEN_FAILED, the formatted message is only logged here. A null result
                     // throws.
-                    val gg = SchemaOrGlobalErrorMessage.getFormattedMessage(
+                    val formattedMessage = SchemaOrGlobalErrorMessage.getFormattedMessage(
                         applicationContext,
                         errorMessage
                     )
 
-                    Log.e("open error msg ->", gg!!)
+                    Log.e("open error msg ->", formattedMessage!!)
                 }
 
                 val model = PushMessageParser.parseGateError(data)
