@@ -52,6 +52,7 @@ import tell.hu.gcuser.helpers.ErrorNameHandle
 import tell.hu.gcuser.helpers.HomeAsUpIndicatorHelper
 import tell.hu.gcuser.helpers.NetworkHelper
 import tell.hu.gcuser.helpers.SubscribeHelper
+import tell.hu.gcuser.helpers.TextLimit
 import tell.hu.gcuser.helpers.disableType
 import tell.hu.gcuser.localdata.CameraLinkCertificationDataStore
 import tell.hu.gcuser.models.Camera
@@ -347,8 +348,8 @@ class GCEditFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Names are capped at 20 characters. Longer input is handed to disableType with
                 // that limit and a toast is shown.
-                if (s?.toString()!!.length > 20) {
-                    disableType(binding.nameEditText, s.toString(), 20)
+                if (s?.toString()!!.length > TextLimit.TWENTY_LIMIT_CHAR) {
+                    disableType(binding.nameEditText, s.toString(), TextLimit.TWENTY_LIMIT_CHAR)
                     Toast.makeText(context, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -362,8 +363,8 @@ class GCEditFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Same rule as the name field, with a 200 character cap.
-                if (s?.toString()!!.length > 200) {
-                    disableType(binding.descEditText, s.toString(), 200)
+                if (s?.toString()!!.length > TextLimit.TWO_HUNDRED_LIMIT_CHAR) {
+                    disableType(binding.descEditText, s.toString(), TextLimit.TWO_HUNDRED_LIMIT_CHAR)
                     Toast.makeText(context, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT)
                         .show()
                 }

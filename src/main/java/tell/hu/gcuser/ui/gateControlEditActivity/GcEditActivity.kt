@@ -38,6 +38,7 @@ import tell.hu.gcuser.helpers.HomeAsUpIndicatorHelper
 import tell.hu.gcuser.helpers.MyContextWrapper
 import tell.hu.gcuser.helpers.NetworkHelper
 import tell.hu.gcuser.helpers.StrictFontSizeHelper
+import tell.hu.gcuser.helpers.TextLimit
 import tell.hu.gcuser.helpers.disableType
 import tell.hu.gcuser.models.Camera
 import tell.hu.gcuser.models.Gate
@@ -303,13 +304,13 @@ class GcEditActivity : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // Names are capped at 20 characters. Longer text is handed to disableType with the
                 // limit and is never passed to changeData.
-                if (s?.toString()!!.length <= 20) {
+                if (s?.toString()!!.length <= TextLimit.TWENTY_LIMIT_CHAR) {
                     Log.e("XGATE NAME->", s.toString())
                     // changeData's result replaces currentGateControl, and save sends whatever is
                     // held here.
                     currentGateControl = viewModel.changeData(currentGateControl, PropertyNameEnum.NAME, PropertyTypeEnum.CAMERA, s.toString(), camPosition)
                 } else {
-                    disableType(binding.itemNameEditText, s.toString(), 20)
+                    disableType(binding.itemNameEditText, s.toString(), TextLimit.TWENTY_LIMIT_CHAR)
                     Toast.makeText(applicationContext, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -325,11 +326,11 @@ class GcEditActivity : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) {
                 // Descriptions are capped at 200 characters, with the same overflow handling as
                 // the name.
-                if (s?.toString()!!.length <= 200) {
+                if (s?.toString()!!.length <= TextLimit.TWO_HUNDRED_LIMIT_CHAR) {
 
                     currentGateControl = viewModel.changeData(currentGateControl, PropertyNameEnum.DESC, PropertyTypeEnum.CAMERA, s.toString(), camPosition)
                 } else {
-                    disableType(binding.gcEditItemDescEditText, s.toString(), 200)
+                    disableType(binding.gcEditItemDescEditText, s.toString(), TextLimit.TWO_HUNDRED_LIMIT_CHAR)
                     Toast.makeText(applicationContext, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -422,12 +423,12 @@ class GcEditActivity : AppCompatActivity() {
         binding.itemNameEditText.setText(item.name, TextView.BufferType.EDITABLE)
         binding.itemNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (s?.toString()!!.length <= 20) {
+                if (s?.toString()!!.length <= TextLimit.TWENTY_LIMIT_CHAR) {
                     currentGateControl = viewModel.changeData(
                         currentGateControl, PropertyNameEnum.NAME, PropertyTypeEnum.GATE, s.toString(), camPosition
                     )
                 } else {
-                    disableType(binding.itemNameEditText, s.toString(), 20)
+                    disableType(binding.itemNameEditText, s.toString(), TextLimit.TWENTY_LIMIT_CHAR)
                     Toast.makeText(applicationContext, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -441,10 +442,10 @@ class GcEditActivity : AppCompatActivity() {
         binding.gcEditItemDescEditText.setText(item.desc, TextView.BufferType.EDITABLE)
         binding.gcEditItemDescEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (s?.toString()!!.length <= 200) {
+                if (s?.toString()!!.length <= TextLimit.TWO_HUNDRED_LIMIT_CHAR) {
                     currentGateControl = viewModel.changeData(currentGateControl, PropertyNameEnum.DESC, PropertyTypeEnum.GATE, s.toString(), camPosition)
                 } else {
-                    disableType(binding.gcEditItemDescEditText, s.toString(), 200)
+                    disableType(binding.gcEditItemDescEditText, s.toString(), TextLimit.TWO_HUNDRED_LIMIT_CHAR)
                     Toast.makeText(applicationContext, getString(R.string.too_long_text_msg), Toast.LENGTH_SHORT).show()
                 }
             }

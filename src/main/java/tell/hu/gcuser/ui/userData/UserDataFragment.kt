@@ -31,6 +31,7 @@ import tell.hu.gcuser.extensions.setOnAfterTextChanged
 import tell.hu.gcuser.general.KeyboardHelper
 import tell.hu.gcuser.helpers.ErrorNameHandle
 import tell.hu.gcuser.helpers.NetworkHelper
+import tell.hu.gcuser.helpers.TextLimit
 import tell.hu.gcuser.helpers.disableType
 import tell.hu.gcuser.helpers.UserDataHelper
 import tell.hu.gcuser.models.GateControl
@@ -349,8 +350,8 @@ class UserDataFragment : Fragment() {
 
     private fun textIsTooLong(textName: AppCompatEditText, s: Editable?) {
         // Device names are limited to 20 characters.
-        if (s.toString().length > 20) {
-            disableType(textName, s.toString(), 20)
+        if (s.toString().length > TextLimit.TWENTY_LIMIT_CHAR) {
+            disableType(textName, s.toString(), TextLimit.TWENTY_LIMIT_CHAR)
             // Setting this flag makes saveUser return early.
             viewModel.hasErrorInText = true
         }
