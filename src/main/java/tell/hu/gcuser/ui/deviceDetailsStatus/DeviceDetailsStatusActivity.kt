@@ -42,6 +42,7 @@ import tell.hu.gcuser.helpers.ErrorNameHandle
 import tell.hu.gcuser.helpers.HomeAsUpIndicatorHelper
 import tell.hu.gcuser.helpers.MyContextWrapper
 import tell.hu.gcuser.helpers.NetworkHelper
+import tell.hu.gcuser.helpers.StatusRefreshInterval
 import tell.hu.gcuser.helpers.StrictFontSizeHelper
 import tell.hu.gcuser.models.GateControl
 import tell.hu.gcuser.utils.constans.LogConstans
@@ -119,7 +120,7 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
     private fun statusRefreshListenerDefinitation() {
         // Total 20 × 1250 = 25,000 ms, tick interval 10 × 300,000 = 3,000,000 ms. The interval is
         // longer than the run, so each 25 s run gives at most one onTick.
-        statusRefreshListener = object : CountDownTimer(20 * 1250, 10 * 300000) {
+        statusRefreshListener = object : CountDownTimer(20 * 1250, StatusRefreshInterval.INTERVAL_MILLISECONDS) {
             override fun onFinish() {
                 loadingDialog.dismiss()
                 // Restarting from onFinish makes this a repeating 25 s cycle. The isFinishing
@@ -239,12 +240,12 @@ class DeviceDetailsStatusActivity : AppCompatActivity(),
     }
 
     private fun startStatusRefreshListener() {
-        // The first timer run is delayed by 10 × 300,000 ms (50 minutes). This posted start is
+        // The first timer run is delayed by 3,000,000 ms (50 minutes). This posted start is
         // removed in onStop and onDestroy.
         refreshHandler.removeCallbacksAndMessages(null)
         refreshHandler.postDelayed({
             statusRefreshListener.start()
-        }, 10 * 300000)
+        }, StatusRefreshInterval.INTERVAL_MILLISECONDS)
     }
 
     override fun onPause() {

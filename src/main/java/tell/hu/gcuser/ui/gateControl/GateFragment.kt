@@ -54,6 +54,7 @@ import tell.hu.gcuser.helpers.ActOpenedGateIndex
 import tell.hu.gcuser.helpers.ErrorNameHandle
 import tell.hu.gcuser.helpers.HomeAsUpIndicatorHelper
 import tell.hu.gcuser.helpers.NetworkHelper
+import tell.hu.gcuser.helpers.StatusRefreshInterval
 import tell.hu.gcuser.models.Gate
 import tell.hu.gcuser.models.GateControl
 import tell.hu.gcuser.models.LimitSwitch
@@ -313,7 +314,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun statusRefreshListenerDefinitation() {
         // onFinish restarts the timer while the fragment is active, so the status cycle repeats
         // every 25,000 ms until onStop or onRefresh cancels it.
-        this.statusRefreshListener = object : CountDownTimer(25000, 3000000) {
+        this.statusRefreshListener = object : CountDownTimer(25000, StatusRefreshInterval.INTERVAL_MILLISECONDS) {
             override fun onTick(millisUntilFinished: Long) {
                 Log.i("ontick", "statusListenerDefinitation")
                 getDeviceStatus()
@@ -770,7 +771,7 @@ class GateFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         refreshHandler.removeCallbacksAndMessages(null)
         refreshHandler.postDelayed({
             if (statusRefreshListener != null) statusRefreshListener!!.start()
-        }, 3000000)
+        }, StatusRefreshInterval.INTERVAL_MILLISECONDS)
     }
 
     private fun registerReceiver() {
