@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import tell.hu.gcuser.activities.IpCameraViewActivity
 import tell.hu.gcuser.enums.Messages
+import tell.hu.gcuser.ui.main.MainActivity
 
 class ActivityHelper {
 
@@ -16,7 +17,7 @@ class ActivityHelper {
         ) {
             // The receiving activity must read these extras under the same Messages string keys.
             val intent = Intent(activity, IpCameraViewActivity::class.java).apply {
-                putExtra("extra-boolean-select-item-to-play", true)
+                putExtra(IpCameraViewActivity.EXTRA_BOOLEAN_SELECT_ITEM_TO_PLAY, true)
                 putExtra(Messages.PASS_URL_TO_CAMERA_SURFACE.toString(), url)
                 putExtra(Messages.PASS_HWID_TO_CAMERA_SURFACE.toString(), hardwareId)
                 // If the camera activity is already in the task, activities above it are finished.
@@ -24,10 +25,10 @@ class ActivityHelper {
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                 )
             }
-            // Request code 2001 identifies this result in the caller's onActivityResult.
+            // The request code identifies this result in the caller's onActivityResult.
             activity.startActivityForResult(
                 intent,
-                2001
+                MainActivity.REQUEST_SELECT_ITEM_TO_PLAY
             )
         }
     }

@@ -41,6 +41,7 @@ import tell.hu.gcuser.services.ConfigDownloadService
 import tell.hu.gcuser.services.UnknowGateControlParams
 import tell.hu.gcuser.ui.acceptDenied.AcceptDeniedActivity
 import tell.hu.gcuser.ui.main.MainActivity
+import tell.hu.gcuser.utils.constans.Constans
 import tell.hu.gcuser.utils.constans.LogConstans
 
 /**
@@ -264,7 +265,7 @@ class FCMNotificationService : FirebaseMessagingService() {
         );
 
         // more than 4 active notifications: drop the oldest one and show a summary warning afterwards
-        val shouldOrdered = notiManager.activeNotifications.size > 4
+        val shouldOrdered = notiManager.activeNotifications.size > Constans.MAX_INCOMING_NOTIFICATION_COUNT
         // Warning posts never trim, so the recursive call below goes only one level deep.
         if (shouldOrdered && !notificationParams.isWarningMsg) {
             notiManager.cancel(WARNING_MSG_CODE)

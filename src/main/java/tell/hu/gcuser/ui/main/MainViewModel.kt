@@ -367,7 +367,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         for (item in cameras) {
             Log.e("cameras shortcut->", item.name)
             val cameraIntent = Intent(activity, IpCameraViewActivity::class.java)
-            cameraIntent.putExtra("extra-boolean-select-item-to-play", true)
+            cameraIntent.putExtra(IpCameraViewActivity.EXTRA_BOOLEAN_SELECT_ITEM_TO_PLAY, true)
             cameraIntent.putExtra("PASS_URL_TO_CAMERA_SURFACE", item.link)
             cameraIntent.putExtra("PASS_HWID_TO_CAMERA_SURFACE", davice.hardwareId)
             cameraIntent.action = "LOCATION_SHORTCUT"
