@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import hu.garvibex.gatecontrolapi.models.GCAuthenticationCredentials
 import hu.garvibex.gatecontrolapi.services.GCApiServices
@@ -501,7 +500,7 @@ class DeviceMigration {
             if (task.isSuccessful) {
                 // A failed read is treated the same as a missing document, so it counts as an
                 // upload error.
-                callback((docRef.result as DocumentSnapshot).exists())
+                callback(docRef.result.exists())
             } else {
                 callback(false)
             }

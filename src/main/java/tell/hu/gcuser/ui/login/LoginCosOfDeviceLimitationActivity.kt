@@ -61,8 +61,6 @@ class LoginCosOfDeviceLimitationActivity : AppCompatActivity() {
 
         binding.loggedDeviceRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
-        val layoutManager2 = LinearLayoutManager(context)
-
         createAdapterAndClickHandler()
 
         binding.loggedDeviceRecyclerView.adapter = signedInDevicesAdapter
