@@ -15,7 +15,7 @@ import tell.hu.gcuser.ui.gateControl.GateFragment
 import tell.hu.gcuser.ui.successAddDevice.SuccessAddDeviceFragment
 import tell.hu.gcuser.ui.userData.UserDataFragment
 
-/** Jobs D1 and D2: a device added from its QR code, registered with its PIN or by asking an admin. */
+/** A device added from its QR code, registered with its PIN or by asking an admin. */
 @RunWith(RobolectricTestRunner::class)
 class AddDeviceJobTest : AddDeviceRun() {
     private val localDevices get() = GCUserRoomDatabase.getDatabase(AppRun.app).gcDao().getAllGC()

@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import tell.hu.gcuser.R
 import tell.hu.gcuser.ui.deviceDetailsStatus.DeviceDetailsStatusActivity
 
-/** E3: the device details behind the edit screen's "device details" button. */
+/** The device details behind the edit screen's "device details" button. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailsTest : GateStandInTest() {
 

@@ -29,7 +29,7 @@ import tell.hu.gcuser.ui.gateControlEditActivity.GcEditActivity
 import tell.hu.gcuser.ui.gcIconChooser.GCIconChooserActivity
 import tell.hu.gcuser.ui.main.MainActivity
 
-/** E2: the edit screen behind the gate screen's gear, its item editor and its icon chooser. */
+/** The edit screen behind the gate screen's gear, its item editor and its icon chooser. */
 @RunWith(RobolectricTestRunner::class)
 class GateEditTest : GateStandInTest() {
 

@@ -27,7 +27,7 @@ import tell.hu.gcuser.services.UnknowGateControlParams
 import tell.hu.gcuser.utils.ConfigDownloadState
 import tell.hu.gcuser.utils.constans.LogConstans
 
-/** E1: the gate screen of the start screen's only device. */
+/** The gate screen of the start screen's only device. */
 @RunWith(RobolectricTestRunner::class)
 class GateScreenTest : GateStandInTest() {
 

@@ -32,7 +32,7 @@ import tell.hu.gcuser.ui.login.LoginFragment
 import tell.hu.gcuser.ui.main.MainActivity
 import java.util.Date
 
-/** Job B6: what follows any sign-in: moving the local devices to the account, then the limit of signed-in devices. */
+/** What follows any sign-in: moving the local devices to the account, then the limit of signed-in devices. */
 @RunWith(RobolectricTestRunner::class)
 class AfterSignInTest : AccountJobTest() {
     private val db get() = FirebaseFirestore.getInstance(SecondaryFirebase.secondary)

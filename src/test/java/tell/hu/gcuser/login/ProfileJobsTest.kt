@@ -23,7 +23,7 @@ import tell.hu.gcuser.ui.login.LoginFragment
 import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.ui.profile.ProfileFragment
 
-/** Job B7: the profile of the signed-in account, signing another device out, logging out and deleting the account. */
+/** The profile of the signed-in account, signing another device out, logging out and deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest : AccountJobTest() {
     private val auth get() = FirebaseLoginManager.auth

@@ -37,7 +37,7 @@ import tell.hu.gcuser.ui.login.RegistrationFragment
 import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.utils.DeepLinkHost
 
-/** Jobs B1 to B5: each way of signing in from the login screen of a fresh install, registering and the reset mail. */
+/** Each way of signing in from the login screen of a fresh install, registering and the reset mail. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobsTest : AccountJobTest() {
     private val auth get() = FirebaseLoginManager.auth

@@ -29,7 +29,7 @@ import tell.hu.gcuser.views.Camera2IconView
 import tell.hu.gcuser.views.Gate1IconView
 import tell.hu.gcuser.views.Gate2IconView
 
-/** F1: an admin accepts or denies Bob's registration; the requester's side of the answer. */
+/** An admin accepts or denies Bob's registration; the requester's side of the answer. */
 @RunWith(RobolectricTestRunner::class)
 class AcceptDenyTest : PushTest() {
 

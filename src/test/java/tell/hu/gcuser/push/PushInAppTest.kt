@@ -14,7 +14,7 @@ import tell.hu.gcuser.models.Camera
 import tell.hu.gcuser.ui.gateControl.GateFragment
 import tell.hu.gcuser.ui.main.MainActivity
 
-/** F2 with MainActivity in front: the app's dialogs and refreshes instead of notifications. */
+/** Pushes with MainActivity in front: the app's dialogs and refreshes instead of notifications. */
 @RunWith(RobolectricTestRunner::class)
 class PushInAppTest : PushTest() {
 

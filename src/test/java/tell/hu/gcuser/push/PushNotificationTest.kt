@@ -10,7 +10,7 @@ import tell.hu.gcuser.notification.FCMNotificationService
 import tell.hu.gcuser.ui.gateControl.GateFragment
 import tell.hu.gcuser.ui.main.MainActivity
 
-/** F2 with the app in the background: what each push posts, the tap on it, and the cap on notifications. */
+/** Pushes with the app in the background: what each push posts, the tap on it, and the cap on notifications. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : PushTest() {
 

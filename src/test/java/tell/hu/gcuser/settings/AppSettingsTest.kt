@@ -32,7 +32,7 @@ import tell.hu.gcuser.ui.main.MainActivity
 import tell.hu.gcuser.ui.settings.AppSettingsFragment
 import java.util.Locale
 
-/** H1 settings (drawer menu3) and C2 voice action, from the app's start. A tall screen shows every device row. */
+/** Settings (drawer menu3) and the voice action, from the app's start. A tall screen shows every device row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AppSettingsTest {

@@ -18,7 +18,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.managers.AndroidAppIDManager
 import tell.hu.gcuser.ui.reportBug.ReportBugActivity
 
-/** H2 help (drawer menu6) and H3 app info (drawer menu7), from the app's start. */
+/** Help (drawer menu6) and app info (drawer menu7), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class HelpAndAppInfoTest {
 

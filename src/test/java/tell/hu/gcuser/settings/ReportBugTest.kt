@@ -25,7 +25,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.ui.reportBug.ReportBugActivity
 import java.util.Calendar
 
-/** H4 bug report, opened from app info (drawer menu7). */
+/** The bug report, opened from app info (drawer menu7). */
 @RunWith(RobolectricTestRunner::class)
 class ReportBugTest {
 

@@ -14,7 +14,7 @@ import tell.hu.gcuser.database.LocalBillingDb
 import tell.hu.gcuser.ui.main.MainActivity
 
 /**
- * H8/C1: billing answers unpaid, so the home list keeps the free version's rows; a subscription (an SKU that can no
+ * Billing answers unpaid, so the home list keeps the free version's rows; a subscription (an SKU that can no
  * longer be bought, written into the local billing cache here, as only a test may) shows the state of inactive rows
  * from the third on.
  */

@@ -16,7 +16,7 @@ import tell.hu.gcuser.R
 import tell.hu.gcuser.managers.AndroidAppIDManager
 import tell.hu.gcuser.ui.updateAvailable.UpdateAvailableFragment
 
-/** H5: the gate-control server answers 404 to a deprecated app; the update screen's button opens the store page. */
+/** The gate-control server answers 404 to a deprecated app; the update screen's button opens the store page. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateAvailableTest {
     private val server = GateControlServer()
