@@ -15,8 +15,8 @@ class SimpleSpinnerAdapter(val context: Context, var array: ArrayList<Any>) : Ba
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         // Reuses convertView when one is given and only inflates otherwise.
         val view = convertView ?: inflater.inflate(R.layout.simple_adapter_item, parent, false)
-        val tv3: TextView? = view.findViewById(R.id.simpleAdapterTextView)
-        tv3?.text = array[position].asString()
+        val textView: TextView? = view.findViewById(R.id.simpleAdapterTextView)
+        textView?.text = array[position].asString()
         return view
     }
 

@@ -46,12 +46,12 @@ class SpinnerAdapter(val context: Context) : BaseAdapter() {
         // A non-empty name selects the rounded bitmap path. An empty name sets the resource
         // unchanged.
         if (array[position].name.isNotEmpty()) {
-            val drw = context.resources.getDrawable(array[position].imageId)
-            img?.setImageBitmap(roundCornerImage(drawableToBitmap(drw), rad))
+            val drawable = context.resources.getDrawable(array[position].imageId)
+            img?.setImageBitmap(roundCornerImage(drawableToBitmap(drawable), rad))
         } else
             img?.setImageResource(array[position].imageId)
-        val tv3: TextView? = view.findViewById(R.id.txt)
-        tv3?.text = array[position].text
+        val textView: TextView? = view.findViewById(R.id.txt)
+        textView?.text = array[position].text
         return view
     }
 
@@ -62,12 +62,12 @@ class SpinnerAdapter(val context: Context) : BaseAdapter() {
         val view = convertView ?: inflater.inflate(R.layout.spinner_layout, parent, false)
         val img: ImageView? = view.findViewById(R.id.img)
         if (array[position].name.isNotEmpty()) {
-            val drw = context.resources.getDrawable(array[position].imageId)
-            img?.setImageBitmap(roundCornerImage(drawableToBitmap(drw), rad))
+            val drawable = context.resources.getDrawable(array[position].imageId)
+            img?.setImageBitmap(roundCornerImage(drawableToBitmap(drawable), rad))
         } else
             img?.setImageResource(array[position].imageId)
-        val tv3: TextView? = view.findViewById(R.id.txt)
-        tv3?.text = array[position].text
+        val textView: TextView? = view.findViewById(R.id.txt)
+        textView?.text = array[position].text
         return view
     }
 

@@ -92,8 +92,8 @@ class AcceptDeniedViewModel(application: Application) : AndroidViewModel(applica
         // With no parsed user, both the permission and the visibility keep their previous values.
         if (userItem == null) return
         if (isExistUser()) {
-            val firestoreDbl = FirestoreDatabaseManager.getInstance().getFirestoreDB(getApplication())
-            DeviceService.startListeningFbGateControl(firestoreDbl,userItem!!.hardwareId, getApplication())
+            val firestoreDb = FirestoreDatabaseManager.getInstance().getFirestoreDB(getApplication())
+            DeviceService.startListeningFbGateControl(firestoreDb,userItem!!.hardwareId, getApplication())
             // The coroutine runs as a child of job, so cancelJob stops the Firestore collection.
             // Launching under a job that is already cancelled cancels the coroutine at once.
             GlobalScope.launch(job) {

@@ -270,8 +270,8 @@ class HomeScreenFragment : Fragment() {
                             // saved; if the view is gone, view!! throws and the catch logs it.
                             childFragmentManager.beginTransaction().replace(view!!.id, fragObj).commitNowAllowingStateLoss()
                         }
-                        catch (excm: Exception) {
-                            Log.i(LogConstans.exceptions, "HomeScreenFragment::pushUserAcceptReceiver::childFragmentManager exception: ${excm.message}")
+                        catch (e: Exception) {
+                            Log.i(LogConstans.exceptions, "HomeScreenFragment::pushUserAcceptReceiver::childFragmentManager exception: ${e.message}")
                         }
                     }
                 }

@@ -207,8 +207,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
 
             // The callback fires later, once the delete completes. The lines below run before the
             // delete has finished.
-            reference.delete().addOnCompleteListener { task1: Task<Void?> ->
-                 callback(task1.isSuccessful, docId)
+            reference.delete().addOnCompleteListener { task: Task<Void?> ->
+                 callback(task.isSuccessful, docId)
             }
             // = = = = = = = = = = = = = = =
             FirebaseLoginManager.observingSignedInDevicesJob.start()
