@@ -2,6 +2,7 @@ package hu.garvibex.gatecontrolapi.services
 
 import android.os.Looper
 import hu.garvibex.gatecontrolapi.models.GCError
+import hu.garvibex.gatecontrolapi.models.GCStatus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +32,17 @@ class ResponseValidationTest : StandInTest() {
         registerWithPin("app1")
         server.version = null
         assertEquals(listOf("VERSION_MISSING"), openGate()!!.map { it.code })
+    }
+
+    @Test
+    fun missingVersionGivesVersionMissingForStatesAndAppIdCalls() {
+        registerWithPin("app1")
+        await<GCStatus?> { done -> GCApiServices.getStatus(cred("app1"), "hash1") { s, _ -> done(s) } }
+        server.version = null
+        val states = await<ArrayList<GCError>?> { done -> GCApiServices.getStates(cred("app1"), arrayListOf("hw1")) { _, e -> done(e) } }
+        assertEquals(listOf("VERSION_MISSING"), states!!.map { it.code })
+        assertEquals(listOf("VERSION_MISSING"), errorsOf { GCApiServices.stopStates(cred("app1"), "hash1", it) }!!.map { it.code })
+        assertEquals(listOf("VERSION_MISSING"), errorsOf { GCApiServices.changeAppId(cred("app1"), "app9", it) }!!.map { it.code })
     }
 
     @Test

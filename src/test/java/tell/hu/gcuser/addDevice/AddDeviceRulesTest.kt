@@ -58,6 +58,19 @@ class AddDeviceRulesTest : AddDeviceRun() {
         assertEquals("+360", view<EditText>(R.id.addUserPhoneNumNameEditText).text.toString())
     }
 
+    @Test
+    fun specialCharacterInsideANameIsDroppedWithoutCrashing() {
+        main = AppRun.start()
+        scan("a,b,$HW,1")
+        type(R.id.username, "ab&c")
+        assertEquals("abc", view<EditText>(R.id.username).text.toString())
+        assertEquals(AppRun.app.getString(R.string.error_invalid_user_name), ShadowToast.getTextOfLatestToast())
+        next("anna", "1234")
+        confirm()
+        type(R.id.addFullNameEditText, "Anna&B")
+        assertEquals("Anna", view<EditText>(R.id.addFullNameEditText).text.toString())
+    }
+
     /** Several users of the name: the list opens; returns its activity and the request to answer. */
     private fun userList(): Pair<UserListActivity, ShadowActivity.IntentForResult> {
         users("Anna One", "Anna Two")

@@ -138,6 +138,16 @@ class CameraTest {
         assertEquals("secret", again.findViewById<EditText>(R.id.camera_auth_user_pwd).text.toString())
     }
 
+    @Test
+    fun refusedSnapshotShowsTheErrorNotTheCredentialsDialog() {
+        val camera = camera().apply { stop() }
+        val main = AppRun.start().get()
+        ActivityHelper.showIpCameraViewActivity(main, camera.snapshotUrl, "hw1")
+        val view = follow(main, IpCameraViewActivity::class.java)
+        assertNull(startedBy(view, CameraAuthDialog::class.java))
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("refused"))
+    }
+
     /** Starts the camera view the given activity asked for (an rtsp url) and gives it its surface. */
     private fun play(from: Activity): ActivityController<IpCameraViewActivity> =
         Robolectric.buildActivity(IpCameraViewActivity::class.java, startedBy(from, IpCameraViewActivity::class.java))

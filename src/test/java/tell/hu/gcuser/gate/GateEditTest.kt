@@ -82,6 +82,15 @@ class GateEditTest : GateStandInTest() {
         assertEquals(listOf("admin", "secret"), saved.cameras!![0].let { listOf(it.cameraUserName, it.cameraUserPassword) })
     }
 
+    @Test
+    fun cameraSavedUnchangedKeepsItsWifiOnlyFlag() {
+        seed("hw1", camera = true)
+        assertEquals(1, dao.getGCByHWID("hw1")!!.cameras!![0].isShowOnlyWiFi)
+        val main = openEdit()
+        save(main, editItem(main, R.id.recycler_view_for_cameras))
+        assertEquals(1, dao.getGCByHWID("hw1")!!.cameras!![0].isShowOnlyWiFi)
+    }
+
     /** Taps the first row of a list of the edit screen; the item editor covers the screen, as on a phone. */
     private fun editItem(main: ActivityController<MainActivity>, list: Int): GcEditActivity {
         waitFor("the rows") { row(main.view(list), 0).isShown }

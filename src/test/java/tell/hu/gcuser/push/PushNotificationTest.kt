@@ -49,6 +49,16 @@ class PushNotificationTest : PushTest() {
     }
 
     @Test
+    fun aPushWithoutABodyPostsItsNotificationWithAnEmptyText() {
+        seed("hw1")
+        inBackground()
+        deliver(payload("doorbell") - "body", 0)
+        val n = active().single()
+        assertTrue(title(n), title(n).startsWith("Gate doorbell ("))
+        assertEquals("", text(n))
+    }
+
+    @Test
     fun tappingANotificationOpensItsOwnPushsGate() {
         seed("hw1")
         seed("hw2")

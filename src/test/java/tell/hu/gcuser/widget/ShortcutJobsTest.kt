@@ -19,6 +19,7 @@ import tell.hu.gcuser.activities.IpCameraViewActivity
 import tell.hu.gcuser.activities.ShortcutHelperActivity
 import tell.hu.gcuser.database.GCUserRoomDatabase
 import tell.hu.gcuser.enums.Messages
+import tell.hu.gcuser.models.Gate
 import tell.hu.gcuser.views.shortcut.ServiceActivity
 import tell.hu.gcuser.views.shortcut.ShortcutConfigureActivity
 import tell.hu.gcuser.views.widget.WidgetAlertDialog
@@ -103,5 +104,32 @@ class ShortcutJobsTest : LauncherHostTest() {
         tap(Intent(app, ServiceActivity::class.java).putExtra("gatekey", "hw1").putExtra("gateindex", "2"))
         assertEquals(app.getString(R.string.shortcut_gate_cannot_be_found), ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<Int>(), opened("hw1"))
+    }
+
+    @Test
+    fun aShortcutToADeviceNotStoredHereShowsItCannotBeFound() {
+        tap(Intent(app, ServiceActivity::class.java).putExtra("gatekey", "hw9").putExtra("gateindex", "1"))
+        assertEquals(app.getString(R.string.shortcut_device_cannot_be_found), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aDeviceWithNoCameraListStillGetsItsGateShortcuts() {
+        seed("hw1", shortcuts = 1)
+        val dao = GCUserRoomDatabase.getDatabase(app).gcDao()
+        dao.updateGC(dao.getGCByHWID("hw1")!!.apply { cameras = null })
+        AppRun.start()
+        val gates = shortcuts.dynamicShortcuts.filter { it.intent!!.component!!.className == ShortcutHelperActivity::class.java.name }
+        assertEquals(2, gates.size)
+    }
+
+    @Test
+    fun aPinnedShortcutKeepsItsGateWhenTheGateListIsReordered() {
+        seed("hw1")
+        pin(row = 1)
+        val dao = GCUserRoomDatabase.getDatabase(app).gcDao()
+        dao.updateGC(dao.getGCByHWID("hw1")!!.apply { gates = arrayListOf(Gate(index = 2, isEnabled = true, name = "Door")) })
+        WidgetUpdateManager(app).update(ArrayList(dao.getAllGC()), false)
+        AppRun.idle(300)
+        assertEquals("Gate hw...\nDoor", shortcuts.pinnedShortcuts.single().shortLabel.toString())
     }
 }
