@@ -104,30 +104,29 @@ class GateControlService(
                         .addOnSuccessListener {
                             Log.i(TAG, "DocumentSnapshot successfully deleted!")
 
-
-            db.collection(FireBaseConstants.GATE_CONTROL_TABLE)
-                .document(FirebaseLoginManager.auth.uid!!)
-                    .collection(FireBaseConstants.DEVICES_TABLE)
-                        .get()
-                    .addOnSuccessListener { devices ->
-                        if (devices.size() == 1) {
-                            // Only the single remaining document is read before the loop stops.
-                            for (i in devices) {
-                                val remainFbGateControl = i.toObject(FBGateControl::class.java)
-                                callback(devices.size(), remainFbGateControl.hardwareId)
-                                break
-                            }
-                        } else {
-                            callback(devices.size(), null)
-                        }
-                    }.addOnFailureListener {
-                        Log.i(TAG, "Error getting documents: ${it.message}")
-                        callback(-1, null)
-                    }
+                            db.collection(FireBaseConstants.GATE_CONTROL_TABLE)
+                                .document(FirebaseLoginManager.auth.uid!!)
+                                    .collection(FireBaseConstants.DEVICES_TABLE)
+                                        .get()
+                                    .addOnSuccessListener { devices ->
+                                        if (devices.size() == 1) {
+                                            // Only the single remaining document is read before the loop stops.
+                                            for (i in devices) {
+                                                val remainFbGateControl = i.toObject(FBGateControl::class.java)
+                                                callback(devices.size(), remainFbGateControl.hardwareId)
+                                                break
+                                            }
+                                        } else {
+                                            callback(devices.size(), null)
+                                        }
+                                    }.addOnFailureListener {
+                                        Log.i(TAG, "Error getting documents: ${it.message}")
+                                        callback(-1, null)
+                                    }
                         }.addOnFailureListener { e ->
-                        Log.i(TAG, "Error deleting document: ${e.message}")
-                        callback(-1, null)
-                    }
+                            Log.i(TAG, "Error deleting document: ${e.message}")
+                            callback(-1, null)
+                        }
         }
     }
 }
