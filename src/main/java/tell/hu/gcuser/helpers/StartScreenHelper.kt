@@ -86,10 +86,7 @@ object StartScreenHelper {
                 if (FirebaseLoginManager.isSignInUser(context)) {
                     swapFragment(AddNewFragment.getInstance(), activity)
                 } else {
-                    activity.supportFragmentManager.beginTransaction()
-                        .replace(R.id.container, LoginFragment.getInstance(), FragmentTags.LOGIN_AFTER_START)
-                        .addToBackStack(null)
-                        .commitAllowingStateLoss()
+                    swapFragment(LoginFragment.getInstance(), activity, tag = FragmentTags.LOGIN_AFTER_START)
                 }
             }
         }
@@ -145,10 +142,7 @@ object StartScreenHelper {
             .setTitle(fragmentActivity.getString(R.string.more_info))
             .setMessage(fragmentActivity.getString(R.string.registration_info))
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                fragmentActivity.supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, LoginFragment.getInstance(), FragmentTags.LOGIN_AFTER_START)
-                    .addToBackStack(null)
-                    .commitAllowingStateLoss()
+                swapFragment(LoginFragment.getInstance(), fragmentActivity, tag = FragmentTags.LOGIN_AFTER_START)
             }
             .setNegativeButton(android.R.string.no) { dialog, _ ->
                 dialog.dismiss()
@@ -171,13 +165,15 @@ object StartScreenHelper {
 
     /**
      * With a hwId, the fragment's arguments are replaced by a bundle holding it under PASS_HWID.
-     * Without one, they stay as they were. commitAllowingStateLoss lets the commit run after state
-     * is saved, but that change can then be lost on restore.
+     * Without one, they stay as they were. The fragment is added under the given tag.
+     * commitAllowingStateLoss lets the commit run after state is saved, but that change can then
+     * be lost on restore.
      */
     private fun swapFragment(
         fragment: Fragment,
         activity: FragmentActivity,
         hwId: String? = null,
+        tag: String? = null,
     ) {
         hwId?.let {
             val bundle = Bundle()
@@ -185,7 +181,7 @@ object StartScreenHelper {
             fragment.arguments = bundle
         }
         activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.container, fragment, null)
+            .replace(R.id.container, fragment, tag)
             .addToBackStack(null)
             .commitAllowingStateLoss()
     }
