@@ -13,11 +13,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-
 import tell.hu.gcuser.R
 import tell.hu.gcuser.enums.Messages
 import tell.hu.gcuser.handlers.DarkThemeHandler
@@ -66,17 +61,13 @@ class GCIconChooserAdapter(
         background?.let { setHighlighted(false, it) }
 
         // Highlight the icon that was chosen before
-        GlobalScope.launch(Dispatchers.Main.immediate) {
-            withContext(Dispatchers.Main.immediate) {
-                // -1 means no icon was preset through setIconResId. If an id appears twice, only
-                // its first position is highlighted.
-                if (iconResId != -1) {
-                    val pos = arrayIcon.indexOfFirst { it == iconResId }
+        // -1 means no icon was preset through setIconResId. If an id appears twice, only
+        // its first position is highlighted.
+        if (iconResId != -1) {
+            val pos = arrayIcon.indexOfFirst { it == iconResId }
 
-                    if (position == pos) {
-                        setHighlighted(true, background!!)
-                    }
-                }
+            if (position == pos) {
+                setHighlighted(true, background!!)
             }
         }
 
