@@ -46,10 +46,7 @@ interface GCDao {
     @Query("DELETE FROM gatecontrol")
     fun deleteAll()
 
-    /**
-     * The Int is compared with hwID as text, so 42 matches the hwID "42".
-     */
-    @Query("DELETE FROM gatecontrol WHERE hwID = :id")
+    @Query("DELETE FROM gatecontrol WHERE id = :id")
     fun deleteById(id: Int)
 
 }
