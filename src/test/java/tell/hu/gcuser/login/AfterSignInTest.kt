@@ -106,6 +106,23 @@ class AfterSignInTest : AccountJobTest() {
     }
 
     @Test
+    fun aSignOutTheServerRefusesLeavesTheDeviceListed() {
+        val uid = account("ida@example.org")
+        otherPhonesSignedIn(uid, 3)
+        val main = start()
+        signIn(main, "ida@example.org")
+
+        val limit = limitScreen(main)
+        val rows = limit.findViewById<RecyclerView>(R.id.loggedDeviceRecyclerView)
+        val listed = rows.adapter!!.itemCount
+        // The phones have signed themselves out meanwhile, so the server finds none of them to delete
+        (1..3).forEach { signedInDevices(uid).document("phone-$it").delete() }
+        rows.getChildAt(0).findViewById<View>(R.id.log_out).performClick()
+        answerYes()
+        assertEquals(listed, rows.adapter!!.itemCount)
+    }
+
+    @Test
     fun deviceSignedOutElsewhereIsLoggedOutHere() {
         val uid = account("eva@example.org")
         val main = start()

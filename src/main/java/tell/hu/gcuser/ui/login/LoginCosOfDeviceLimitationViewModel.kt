@@ -71,9 +71,6 @@ class LoginCosOfDeviceLimitationViewModel(
     val docIdWhereSuccessSignOut: StateFlow<String?> = _docIdWhereSuccessSignOut.asStateFlow()
 
     fun signOut(signedInDevice: SignedInDevice) {
-        // Set before the request finishes, so observers see the docId at once. Every failure path
-        // below replaces it with an empty string.
-        _docIdWhereSuccessSignOut.value = signedInDevice.docId
         FirebaseLoginManager.deleteCurrentSignedInDevice(signedInDevice.docId)
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
@@ -91,7 +88,7 @@ class LoginCosOfDeviceLimitationViewModel(
                     val result = task.result
                     val jsVal = JsonConverter.transform(result)
                     val fromJson = Gson().fromJson(jsVal, SignOutResult::class.java)
-                    if (fromJson.SUCCESS == fromJson.SUCCESS.toString()) {
+                    if (fromJson.SUCCESS == "true") {
                         _docIdWhereSuccessSignOut.value = signedInDevice.docId
                     }
                     else {
