@@ -188,14 +188,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * A null list is a no-op. Gates are written to Room only when there is no Firestore auth.
+     * A null list is a no-op. Gates are written to Room only when there is no Firestore auth. A gate
+     * counts as stored when a row equals it in all but the id, which the table assigns.
      */
     fun saveGateIfNeed(gateControls: ArrayList<GateControl>?) {
         gateControls ?: return
 
         gateControls.forEach{ gateControl ->
             gateControl.gates?.forEach{ gate ->
-                val gateInDao = gateControl.gates?.find { g -> g == gate }
+                val gateInDao = gateDao.getAllGate().find { g -> g.copy(id = gate.id) == gate }
                 if (gateInDao == null) {
                     if (!FirestoreDatabaseManager.instance.isExistAuth())
                         gateDao.addGate(gate)

@@ -60,6 +60,14 @@ class StartScreenTest {
     }
 
     @Test
+    fun startStoresTheLocalDevicesGatesOnce() {
+        AppRun.seedLocalDevice("hw1")
+        AppRun.start()
+        AppRun.start()
+        assertEquals(listOf("Gate 1", "Gate 2"), GCUserRoomDatabase.getDatabase(AppRun.app).gcGateDao().getAllGate().map { it.name })
+    }
+
+    @Test
     fun firstStartGivesOlderDevicesPositionsAndTheirRemappedIcons() {
         val dao = GCUserRoomDatabase.getDatabase(AppRun.app).gcDao()
         // as the older version left them: no position, icons of its own numbering
