@@ -21,8 +21,8 @@ internal suspend fun MainActivity.onCreateCoroutine() = withContext(Dispatchers.
                   if (gc.gates != null && gc.gates!!.size > 0) {
                       for (gate in gc.gates!!) {
                           var found = false
-                          gc.gates?.forEach forEach2@{
-                              if (it == gate) {
+                          db.gcGateDao().getAllGate().forEach forEach2@{
+                              if (it.copy(id = gate.id) == gate) {
                                   found = true
                                   return@forEach2
                               }
