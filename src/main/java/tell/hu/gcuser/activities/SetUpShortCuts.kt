@@ -22,8 +22,8 @@ suspend fun MainActivity.setUpShortCuts()
             if (gc.isShowShortCuts == 0) {
                 removeShortcuts()
             } else {
-                // A controller without a gate or camera list ends the whole update
-                val gates = gc.gates ?: return@withContext
+                // A controller without a gate or camera list skips only that list
+                val gates = gc.gates.orEmpty()
                 gates.forEach {
                     val gateShortcut = Intent(this@setUpShortCuts, ShortcutHelperActivity::class.java)
                     gateShortcut.putExtra("hwId", gc.hardwareId)
@@ -37,9 +37,7 @@ suspend fun MainActivity.setUpShortCuts()
                         .setIntent(gateShortcut)
                         .build())
                 }
-                // Returning here also skips publishing for this controller, so its gates stay only
-                // in list.
-                val cameras = gc.cameras ?: return@withContext
+                val cameras = gc.cameras.orEmpty()
                 cameras.forEach {
                     Log.e("cameras shortcut->", it.name)
                     val cameraShortcut = Intent(this@setUpShortCuts, IpCameraViewActivity::class.java)
